@@ -1,0 +1,142 @@
+package com.ralmebex.customaod.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
+import com.firebase.ui.firestore.paging.d_2;
+import com.google.firebase.firestore.f_2;
+import com.ralmebex.customaod.Activities.FullImgActivity;
+import com.ralmebex.customaod.R;
+import com.ralmebex.customaod.e.c_2;
+
+import java.util.Objects;
+
+/**
+ * Paged grid of image documents. Each row keeps its URLs, count and document id and passes them to
+ * FullImgActivity on tap.
+ */
+public class FirestoreRecyclerviewPagingAdapter extends FirestorePagingAdapter<c_2, FirestoreRecyclerviewPagingAdapter.ImageViewHolder> {
+
+    private Context context;
+    private ProgressBar progressBar;
+
+    public FirestoreRecyclerviewPagingAdapter(@NonNull com.firebase.ui.firestore.paging.c_2<c_2> options,
+                                              Context context, ProgressBar progressBar) {
+        super(options);
+        this.context = context;
+        this.progressBar = progressBar;
+    }
+
+
+    @Override
+    protected void onBindViewHolder(ImageViewHolder holder, int position, @NonNull c_2 model) {
+
+        com.ralmebex.customaod.d.c_2 bootConfig1 = new com.ralmebex.customaod.d.c_2();
+        new com.ralmebex.customaod.d.c_2();
+        // The setting is read on every bind and is false when never stored. When true, both passed
+        // URLs are getS71. Otherwise they are getS81 and getS82. The thumbnail below loads getS81
+        // either way.
+        boolean isEnabled = bootConfig1.readBoolean(holder.itemView.getContext(), "aspect_ratio", false);
+
+        // requireNonNull throws at once if no list is present. The position comes from this bind,
+        // so it indexes the same list the model came from.
+        f_2 snapshot = Objects.requireNonNull(getCurrentList()).get(position);
+
+        holder.pc = model.getPc();
+        // The document id lets the full view identify which document was opened.
+        holder.doc_id = snapshot.c();
+
+        if (isEnabled) {
+            holder.image_1_url = model.getS71();
+            holder.image_2_url = model.getS71();
+        } else {
+            holder.image_1_url = model.getS81();
+            holder.image_2_url = model.getS82();
+        }
+
+
+        c.b.a.r.f_2 requestOptions = new c.b.a.r.f_2()
+                .c()
+                .b(R.drawable.loading)
+                .a(R.drawable.loading)
+                .a(300, 633);
+
+        c.b.a.c_2.e(holder.itemView.getContext())
+                .a(model.getS81())
+                .a(requestOptions)
+                .a(holder.imageView);
+
+    }
+
+    @NonNull
+    @Override
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View conversionView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.fire_row_layout, parent, false);
+        return new ImageViewHolder(conversionView);
+    }
+
+    @Override
+    protected void onError(@NonNull Exception e) {
+    }
+
+    /**
+     * The spinner is shown only for the first page and is left as is while more pages load. LOADED
+     * and FINISHED hide it. ERROR calls retry() and leaves its visibility unchanged.
+     */
+    @Override
+    protected void onLoadingStateChanged(@NonNull d_2 state) {
+        switch (state) {
+            case LOADING_INITIAL:
+                progressBar.setVisibility(View.VISIBLE);
+                break;
+            case LOADING_MORE:
+                break;
+            case LOADED:
+            case FINISHED:
+                progressBar.setVisibility(View.GONE);
+                break;
+            case ERROR:
+                retry();
+                break;
+        }
+    }
+
+    class ImageViewHolder extends RecyclerView.d0 {
+
+        ImageView imageView;
+        Integer pc;
+        String image_1_url, image_2_url, doc_id;
+
+        public ImageViewHolder(@NonNull View conversionView) {
+            super(conversionView);
+            imageView = conversionView.findViewById(R.id.fire_img);
+            progressBar = conversionView.findViewById(R.id.progress_loading);
+
+
+            conversionView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(view.getContext(), FullImgActivity.class);
+                    // pc is an Integer, not an int, so this call resolves to the Serializable
+                    // overload. A null count is stored as null instead of being unboxed.
+                    intent.putExtra("popularty_count", pc);
+                    intent.putExtra("image_1_url", image_1_url);
+                    intent.putExtra("image_2_url", image_2_url);
+                    intent.putExtra("doc_id", doc_id);
+                    view.getContext().startActivity(intent);
+                }
+            });
+        }
+
+    }
+}

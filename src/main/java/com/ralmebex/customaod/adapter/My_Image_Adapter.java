@@ -1,0 +1,192 @@
+package com.ralmebex.customaod.adapter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.d.b.b.i.f_2;
+import c.d.b.b.i.g_2;
+
+import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
+import com.firebase.ui.firestore.paging.c_2;
+import com.google.firebase.firestore.l;
+import com.ralmebex.customaod.Activities.FullImgActivity;
+import com.ralmebex.customaod.R;
+import com.ralmebex.customaod.e.d_2;
+
+import java.util.Objects;
+
+/**
+ * Paged list of the signed-in user's converted images. Tap opens the full view, and a long press
+ * offers deletion of that document.
+ */
+public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapter.ImageViewHolder> {
+
+
+    private Context context;
+    private ProgressBar progressBar;
+    private String mUserEmail;
+
+    public My_Image_Adapter(@NonNull c_2<d_2> options,
+                            Context context, ProgressBar progressBar, String mUserEmail) {
+        super(options);
+        this.context = context;
+        this.progressBar = progressBar;
+        this.mUserEmail = mUserEmail;
+    }
+
+
+
+    /**
+     * Takes context, email and id as arguments rather than using the fields. Nothing is deleted
+     * unless the yes button is pressed; the no button only cancels the dialog.
+     */
+    public void deleteImage(Context context, String mUserEmail, String doc_id) {
+
+        final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
+
+        builder.b(context.getString(R.string.deleteimg));
+        builder.a(context.getString(R.string.wanttodelete));
+        builder.a(false);
+
+
+        builder.b(context.getString(R.string.yes), (DialogInterface dialog, int which) -> {
+
+            // This toast appears before the request is sent. Only success shows a second toast,
+            // and a failure shows nothing.
+            Toast.makeText(context, context.getString(R.string.deleting), Toast.LENGTH_LONG).show();
+
+            l.f()
+                    .a("users/" + mUserEmail + "/image_converted")
+                    .b(doc_id)
+                    .a()
+                    .a(new g_2<Void>() {
+                        @Override
+                        public void onSuccess(Void aVoid) {
+                            Toast.makeText(context, context.getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+                            // Reloads the paged data so the removed document's row disappears from
+                            // the list.
+                            refresh();
+                        }
+                    }).a(new f_2() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                }
+            });
+
+        });
+        builder.a(context.getString(R.string.no), (DialogInterface dialog, int which) -> dialog.cancel());
+        builder.a(R.drawable.codicon);
+        builder.c();
+    }
+
+    @Override
+    protected void onBindViewHolder(ImageViewHolder holder, int position, @NonNull d_2 model) {
+
+        com.ralmebex.customaod.d.c_2 bootConfig1 = new com.ralmebex.customaod.d.c_2();
+        new com.ralmebex.customaod.d.c_2();
+        bootConfig1.readBoolean(holder.itemView.getContext(), "aspect_ratio", false);
+
+
+
+        // Same lookup as the model: the snapshot at this position supplies the document id for
+        // taps and deletes.
+        com.google.firebase.firestore.f_2 snapshot = Objects.requireNonNull(getCurrentList()).get(position);
+
+        holder.doc_id = snapshot.c();
+
+        // Both URLs go to the full view. Only the first one is loaded as the thumbnail.
+        holder.image_1_url = model.getSx1();
+        holder.image_2_url = model.getSx2();
+
+
+        c.b.a.r.f_2 requestOptions = new c.b.a.r.f_2()
+                .c()
+                .b(R.drawable.loading)
+                .a(R.drawable.loading)
+                .a(300, 617);
+
+        c.b.a.c_2.e(holder.itemView.getContext())
+                .a(holder.image_1_url)
+                .a(requestOptions)
+                .a(holder.imageView);
+
+    }
+
+    @NonNull
+    @Override
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View conversionView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.fire_row_layout, parent, false);
+        return new ImageViewHolder(conversionView);
+    }
+
+    @Override
+    protected void onError(@NonNull Exception e) {
+    }
+
+    /**
+     * The first page shows the spinner and loading more leaves it unchanged. LOADED and FINISHED
+     * hide it. ERROR calls retry() without touching visibility.
+     */
+    @Override
+    protected void onLoadingStateChanged(@NonNull com.firebase.ui.firestore.paging.d_2 state) {
+        switch (state) {
+            case LOADING_INITIAL:
+                progressBar.setVisibility(View.VISIBLE);
+                break;
+            case LOADING_MORE:
+                break;
+            case LOADED:
+            case FINISHED:
+                progressBar.setVisibility(View.GONE);
+                break;
+            case ERROR:
+                retry();
+                break;
+        }
+    }
+
+
+    class ImageViewHolder extends RecyclerView.d0 {
+
+        ImageView imageView;
+        Integer pc;
+        String image_1_url, doc_id, image_2_url;
+
+        ImageViewHolder(@NonNull View conversionView) {
+            super(conversionView);
+            imageView = conversionView.findViewById(R.id.fire_img);
+            progressBar = conversionView.findViewById(R.id.progress_loading);
+            conversionView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(view.getContext(), FullImgActivity.class);
+                    intent.putExtra("image_1_url", image_1_url);
+                    intent.putExtra("image_2_url", image_2_url);
+                    intent.putExtra("doc_id", doc_id);
+                    view.getContext().startActivity(intent);
+                }
+            });
+
+            conversionView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    // ImageViewHolder.this.doc_id is read at press time. It therefore names the
+                    // document bound now, not the one bound when the listener was created.
+                    deleteImage(context, mUserEmail, ImageViewHolder.this.doc_id);
+                    return false;
+                }
+            });
+        }
+    }
+}
