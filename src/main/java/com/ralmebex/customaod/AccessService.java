@@ -1,6 +1,6 @@
 package com.ralmebex.customaod;
 
-import prefs.PreferenceStore;
+import utils.PreferenceStore;
 
 import android.accessibilityservice.AccessibilityService;
 import android.app.AlarmManager;
@@ -295,7 +295,7 @@ public class AccessService extends AccessibilityService {
     //----------image Load--------
     private Bitmap getBitmap(String docid, int img_no) {
         // For docid "abc" and img_no 2, this reads "abc_2.png" from CustomAODImages.
-        return new BitmapLoader(getApplicationContext()).setFileName(docid + "_" + img_no + ".png").setDirectoryName("CustomAODImages").load();
+        return new ImageFileStore(getApplicationContext()).setFileName(docid + "_" + img_no + ".png").setDirectoryName("CustomAODImages").load();
     }
 
     public void stopShuffleAlarm() {
@@ -362,11 +362,11 @@ public class AccessService extends AccessibilityService {
         // switch or frequency broadcast has loaded it.
         if(!isShuffleOn) {
             if( customImgSet) {
-                Bitmap bmp = new BitmapLoader(this).setFileName("CustomImg_1.png").setDirectoryName("CustomAODImages").load();
+                Bitmap bmp = new ImageFileStore(this).setFileName("CustomImg_1.png").setDirectoryName("CustomAODImages").load();
                 dummyImg.setImageBitmap(bmp);
                 dummyImg.setAlpha(opacity);
             }else{
-                Bitmap bmp = new BitmapLoader(this).setFileName("FirebaseImage1.png").setDirectoryName("CustomAODImages").load();
+                Bitmap bmp = new ImageFileStore(this).setFileName("FirebaseImage1.png").setDirectoryName("CustomAODImages").load();
                 dummyImg.setImageBitmap(bmp);
                 dummyImg.setAlpha(opacity);
                 Log.i(TAG, "shuffleStart: setImage_1");
@@ -385,11 +385,11 @@ public class AccessService extends AccessibilityService {
         ImageView dummyImg = (ImageView) mLayout.findViewById(R.id.img_dummy);
         if(!isShuffleOn) {
             if(customImgSet) {
-                Bitmap bmp = new BitmapLoader(this).setFileName("CustomImg_2.png").setDirectoryName("CustomAODImages").load();
+                Bitmap bmp = new ImageFileStore(this).setFileName("CustomImg_2.png").setDirectoryName("CustomAODImages").load();
                 dummyImg.setImageBitmap(bmp);
                 dummyImg.setAlpha(opacity);
             }else {
-                Bitmap bmp = new BitmapLoader(this).setFileName("FirebaseImage2.png").setDirectoryName("CustomAODImages").load();
+                Bitmap bmp = new ImageFileStore(this).setFileName("FirebaseImage2.png").setDirectoryName("CustomAODImages").load();
                 Log.i(TAG, "shuffleStart: setImage_2");
                 dummyImg.setImageBitmap(bmp);
                 dummyImg.setAlpha(opacity);

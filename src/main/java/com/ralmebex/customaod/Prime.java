@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.ralmebex.customaod.utils.PreferenceHelper;
+import com.ralmebex.customaod.prefs.PreferenceHelper;
 
 /**
  * Purchase screen. Every billing call goes through the static LauncherActivity.bp, which must be

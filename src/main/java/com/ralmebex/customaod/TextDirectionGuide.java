@@ -1,6 +1,6 @@
 package com.ralmebex.customaod;
 
-import prefs.PreferenceStore;
+import utils.PreferenceStore;
 
 import android.graphics.Typeface;
 import android.os.Bundle;

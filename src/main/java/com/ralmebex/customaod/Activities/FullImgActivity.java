@@ -51,7 +51,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.ramotion.circlemenu.CircleMenuView;
-import com.ralmebex.customaod.BitmapLoader;
+import com.ralmebex.customaod.ImageFileStore;
 import com.ralmebex.customaod.LauncherActivity;
 import com.ralmebex.customaod.R;
 import com.ralmebex.customaod.android_room.FavModel;
@@ -66,8 +66,8 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import config.PreferenceStore;
-import config.ProductIds;
+import utils.PreferenceStore;
+import utils.ProductIds;
 import timesource.TimeSource;
 
 public class FullImgActivity extends AppCompatActivity {
@@ -716,8 +716,8 @@ public class FullImgActivity extends AppCompatActivity {
 
         // File names include doc_id, so each favourite keeps its own pair of files. saveImage
         // instead always overwrites the fixed FirebaseImage1/2 names.
-        new BitmapLoader(getApplicationContext()).setFileName(doc_id + "_1.png").setDirectoryName("CustomAODImages").save(bitmap1);
-        new BitmapLoader(getApplicationContext()).setFileName(doc_id + "_2.png").setDirectoryName("CustomAODImages").save(bitmap2);
+        new ImageFileStore(getApplicationContext()).setFileName(doc_id + "_1.png").setDirectoryName("CustomAODImages").save(bitmap1);
+        new ImageFileStore(getApplicationContext()).setFileName(doc_id + "_2.png").setDirectoryName("CustomAODImages").save(bitmap2);
         //room
         favViewModel = new ViewModelProvider(this).get(FavViewModel.class);
         FavModel favModel = new FavModel(doc_id, formattedDate);
@@ -784,8 +784,8 @@ public class FullImgActivity extends AppCompatActivity {
         add_pc();
 
 
-        new BitmapLoader(getApplicationContext()).setFileName("FirebaseImage1.png").setDirectoryName("CustomAODImages").save(bitmap1);
-        new BitmapLoader(getApplicationContext()).setFileName("FirebaseImage2.png").setDirectoryName("CustomAODImages").save(bitmap2);
+        new ImageFileStore(getApplicationContext()).setFileName("FirebaseImage1.png").setDirectoryName("CustomAODImages").save(bitmap1);
+        new ImageFileStore(getApplicationContext()).setFileName("FirebaseImage2.png").setDirectoryName("CustomAODImages").save(bitmap2);
 
         toastMethod(getString(R.string.image_setted));
 

@@ -17,14 +17,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cocosw.bottomsheet.BottomSheet;
-import com.ralmebex.customaod.BitmapLoader;
+import com.ralmebex.customaod.ImageFileStore;
 import com.ralmebex.customaod.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.yalantis.ucrop.UCrop;
 
 import flatdialog.FlatDialog;
 
-import helpers.PreferenceStore;
+import utils.PreferenceStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -128,12 +128,12 @@ public class ImgFromPhone extends AppCompatActivity {
 
         // The file and directory names must match the ones used in saveImage, or the saved pair is
         // not found.
-        img1bitmap = new BitmapLoader(this)
+        img1bitmap = new ImageFileStore(this)
                 .setFileName("CustomImg_1.png")
                 .setDirectoryName("CustomAODImages")
                 .load();
 
-        img2bitmap = new BitmapLoader(this)
+        img2bitmap = new ImageFileStore(this)
                 .setFileName("CustomImg_2.png")
                 .setDirectoryName("CustomAODImages")
                 .load();
@@ -200,12 +200,12 @@ public class ImgFromPhone extends AppCompatActivity {
     //save images in storage
     private void saveImage(Bitmap b1, Bitmap b2){
 
-            new BitmapLoader(getApplicationContext())
+            new ImageFileStore(getApplicationContext())
                     .setFileName("CustomImg_1.png")
                     .setDirectoryName("CustomAODImages")
                     .save(b1);
 
-            new BitmapLoader(getApplicationContext())
+            new ImageFileStore(getApplicationContext())
                     .setFileName("CustomImg_2.png")
                     .setDirectoryName("CustomAODImages")
                     .save(b2);

@@ -19,7 +19,7 @@ import com.ralmebex.customaod.R;
 import billing.PurchaseManager.BillingHandler;
 import billing.TransactionDetails;
 
-import helpers.ProductIds;
+import utils.ProductIds;
 
 /**
  * Shows the upgrade dialog in a small centered window. If either product is already purchased, it

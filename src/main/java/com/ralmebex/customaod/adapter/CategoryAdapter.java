@@ -16,7 +16,7 @@ import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.ralmebex.customaod.Activities.CatWiseWallpaperActivity;
 import com.ralmebex.customaod.R;
 
-import model.CategoryItem;
+import com.ralmebex.customaod.model.CategoryItem;
 
 /**
  * Firestore-backed category grid. Each tile shows a name and a thumbnail and opens the wallpapers

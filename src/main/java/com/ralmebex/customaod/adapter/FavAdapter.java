@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmebex.customaod.Activities.Fav_FullImgActvity;
-import com.ralmebex.customaod.BitmapLoader;
+import com.ralmebex.customaod.ImageFileStore;
 import com.ralmebex.customaod.R;
 import com.ralmebex.customaod.android_room.FavModel;
 import com.ralmebex.customaod.android_room.FavViewModel;
@@ -59,7 +59,7 @@ public class FavAdapter extends ListAdapter<FavModel, FavAdapter.FavViewHolder> 
 
         // The file name is the doc_id plus "_1.png", e.g. doc "abc" reads "abc_1.png" from
         // CustomAODImages. A new loader is built on every bind.
-        Bitmap holder_bitmap = new BitmapLoader(favViewHolder.itemView.getContext()).setFileName(favViewHolder.doc_id+"_1.png").setDirectoryName("CustomAODImages").load();
+        Bitmap holder_bitmap = new ImageFileStore(favViewHolder.itemView.getContext()).setFileName(favViewHolder.doc_id+"_1.png").setDirectoryName("CustomAODImages").load();
         favViewHolder.fire_img.setImageBitmap(holder_bitmap);
     }
 

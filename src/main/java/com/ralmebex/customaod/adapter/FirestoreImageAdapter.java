@@ -20,8 +20,8 @@ import com.ralmebex.customaod.Activities.FullImgActivity;
 import com.ralmebex.customaod.LauncherActivity;
 import com.ralmebex.customaod.R;
 
-import model.ImageItem;
-import util.ProductIds;
+import com.ralmebex.customaod.model.ImageItem;
+import utils.ProductIds;
 
 /**
  * Live Firestore image grid. Rows carry the fields FullImgActivity needs, so a click can open it

@@ -23,8 +23,8 @@ import com.ralmebex.customaod.R;
 
 import java.util.Objects;
 
-import model.ImageItem;
-import util.ProductIds;
+import com.ralmebex.customaod.model.ImageItem;
+import utils.ProductIds;
 
 /**
  * Paged Firestore image grid. Each row keeps what FullImgActivity needs, so a click can start it

@@ -28,8 +28,8 @@ import com.ralmebex.customaod.R;
 
 import java.util.Objects;
 
-import model.UserImageItem;
-import util.PreferenceStore;
+import com.ralmebex.customaod.model.UserImageItem;
+import utils.PreferenceStore;
 
 /**
  * Paged list of one user's converted images. A tap opens the full image marked as the user's own,

@@ -1,6 +1,6 @@
 package com.ralmebex.customaod.braodcast_receiver;
 
-import util.PreferenceStore;
+import utils.PreferenceStore;
 
 import Y.a_2;
 

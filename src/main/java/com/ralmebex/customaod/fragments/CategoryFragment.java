@@ -23,7 +23,7 @@ import com.ralmebex.customaod.adapter.CategoryAdapter;
 
 import java.util.ArrayList;
 
-import model.CategoryItem;
+import com.ralmebex.customaod.model.CategoryItem;
 
 /**
  * Lists the "categories" collection through a live Firestore adapter. The adapter is built in

@@ -22,7 +22,7 @@ import com.ralmebex.customaod.android_room.FavViewModel;
 
 import java.util.List;
 
-import util.PreferenceStore;
+import utils.PreferenceStore;
 
 /**
  * Shows saved favourites in a two-column grid. It also keeps the "is_auto_change" preference in

@@ -33,8 +33,8 @@ import com.ralmebex.customaod.adapter.PagedImageAdapter;
 import java.util.Random;
 
 import ads.NativeAdAdapter;
-import model.ImageItem;
-import util.ProductIds;
+import com.ralmebex.customaod.model.ImageItem;
+import utils.ProductIds;
 
 /**
  * Paged image grid from "images". The "order" argument picks the query: 0 is the plain collection,

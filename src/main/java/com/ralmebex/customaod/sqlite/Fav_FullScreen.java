@@ -19,7 +19,7 @@ import com.b.a.h.a.c;
 import com.b.a.h.b.g;
 import com.ralmebex.customaod.ImageFileStore;
 import com.ralmebex.customaod.R;
-import com.ralmebex.customaod.utils.PreferenceHelper;
+import com.ralmebex.customaod.prefs.PreferenceHelper;
 
 /**
  * Full-screen preview of one favourite. The four image URLs come from the launching intent. The
