@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.gms.ads.internal.util.DisplayCutoutHelper;
 import com.ralmebex.customaod.android_room.FavModel;
 import com.ralmebex.customaod.android_room.FavRepository;
 import com.ralmebex.customaod.braodcast_receiver.CAOD_ChangeImageReceiver;
@@ -77,8 +76,8 @@ public class AccessService extends AccessibilityService {
     protected void onServiceConnected() {
         boolean changeimageOnOFF = new PreferenceStore().readBoolean(this, "is_auto_change", false);
         isShuffleOn = changeimageOnOFF;
-        // These flags are reset on every connect. Each one becomes true only inside its receiver's
-        // onReceive, so it means "has handled a broadcast", not "registerReceiver was called".
+        // These flags are reset on every connect. Each one becomes true when its receiver is
+        // registered, so the unregister paths release exactly the registered receivers.
         is_changeimage_BR_registered = false;
         is_shuffleReceiver_registered = false;
         is_shuffle_switch_receiver = false;
@@ -95,6 +94,7 @@ public class AccessService extends AccessibilityService {
         if (caod_main_swith_receiver != null) {
             IntentFilter filter = new IntentFilter(CAOD_MAIN_SWITCH);
             LocalBroadcastManager.getInstance(this).registerReceiver(caod_main_swith_receiver, filter);
+            is_main_switch_reciever_registered = true;
         }
         super.onServiceConnected();
     }
@@ -161,13 +161,16 @@ public class AccessService extends AccessibilityService {
                     unregisterReceiver(caodScreenOnOffReceiver);
                     is_screenOnOff_reciver=false;
                 }if(is_changeimage_BR_registered) {
-                    unregisterReceiver(caod_changeimage);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(caod_changeimage);
                     is_changeimage_BR_registered = false;
                 }if(is_shuffleReceiver_registered){
-                    unregisterReceiver(caod_shuffleReceiver);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(caod_shuffleReceiver);
                     is_shuffleReceiver_registered =false;
+                }if(is_shuffle_switch_receiver){
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(caod_shuffle_switch_receiver);
+                    is_shuffle_switch_receiver=false;
                 }if(is_shuffle_frequency_reset_receiver){
-                    unregisterReceiver(caod_shuffle_frequency_reset_receiver);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(caod_shuffle_frequency_reset_receiver);
                     is_shuffle_frequency_reset_receiver=false;
                 }
                 stopShuffleAlarm();
@@ -245,6 +248,7 @@ public class AccessService extends AccessibilityService {
             IntentFilter intentFilter_frequency_change = new IntentFilter(CAOD_SHUFFLE_IMAGES_FREQUENCY_RESET);
             LocalBroadcastManager.getInstance(this).registerReceiver(caod_shuffle_frequency_reset_receiver,intentFilter_frequency_change);
         }
+        is_screenOnOff_reciver = is_changeimage_BR_registered = is_shuffleReceiver_registered = is_shuffle_switch_receiver = is_shuffle_frequency_reset_receiver = true;
     }
 
 
@@ -327,7 +331,7 @@ public class AccessService extends AccessibilityService {
         lp.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
         lp.format = PixelFormat.TRANSLUCENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && imageState) {
-            DisplayCutoutHelper.setLayoutInDisplayCutoutMode(lp, 1);}
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;}
         lp.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -556,19 +560,19 @@ public class AccessService extends AccessibilityService {
             unregisterReceiver(caodScreenOnOffReceiver);
             is_screenOnOff_reciver=false;
         }if(is_changeimage_BR_registered) {
-            unregisterReceiver(caod_changeimage);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(caod_changeimage);
             is_changeimage_BR_registered = false;
         }if(is_shuffleReceiver_registered){
-            unregisterReceiver(caod_shuffleReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(caod_shuffleReceiver);
             is_shuffleReceiver_registered =false;
         }if(is_shuffle_switch_receiver){
-            unregisterReceiver(caod_shuffle_switch_receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(caod_shuffle_switch_receiver);
             is_shuffle_switch_receiver=false;
         }if(is_shuffle_frequency_reset_receiver){
-            unregisterReceiver(caod_shuffle_frequency_reset_receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(caod_shuffle_frequency_reset_receiver);
             is_shuffle_frequency_reset_receiver=false;
         }if(is_main_switch_reciever_registered){
-            unregisterReceiver(caod_main_swith_receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(caod_main_swith_receiver);
         }
     }
 

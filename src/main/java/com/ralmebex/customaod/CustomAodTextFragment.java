@@ -153,7 +153,7 @@ public class CustomAodTextFragment extends Fragment {
                     "Font_6", "Font_7", "Font_8", "Font_9", "Font_10", "Font_11", "Font_12",
                     "Font_13", "Font_14", "Font_15"};
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.n("Make your selection");
+            builder.setTitle("Make your selection");
             builder.setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
@@ -244,7 +244,7 @@ public class CustomAodTextFragment extends Fragment {
 
                 }
             });
-            AlertDialog alert = builder.a();
+            AlertDialog alert = builder.create();
             alert.show();
 
         } else {
@@ -258,7 +258,7 @@ public class CustomAodTextFragment extends Fragment {
         // Fixed numeric strings, so parsing always succeeds and the size stays between 12 and 32.
         final CharSequence[] items = {"12", "16", "20", "24", "28", "32"};
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.n("Make your selection");
+        builder.setTitle("Make your selection");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -273,7 +273,7 @@ public class CustomAodTextFragment extends Fragment {
 
             }
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -441,7 +441,7 @@ public class CustomAodTextFragment extends Fragment {
             // Inside is 2 and Vertical Outside is 3.
             final CharSequence[] items = {"Horizontal", "Vertical Inside", "Vertical Outside"};
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.n("Text Orientation");
+            builder.setTitle("Text Orientation");
             builder.setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
@@ -465,7 +465,7 @@ public class CustomAodTextFragment extends Fragment {
 
                 }
             });
-            AlertDialog alert = builder.a();
+            AlertDialog alert = builder.create();
             alert.show();
 
         } else {

@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog.Builder;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog.Builder;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -85,11 +85,11 @@ public class Custom_Img_Activity extends AppCompatActivity {
 			selectedImage.setAlpha(opacity);
 			// The preview alpha changes for every user, but the value and opacity are stored only
 			// when one of the five LauncherActivity ids passes the check.
-			if (LauncherActivity.bp.a(LauncherActivity.broId)
-					|| LauncherActivity.bp.a(LauncherActivity.silId)
-					|| LauncherActivity.bp.a(LauncherActivity.golId)
-					|| LauncherActivity.bp.a(LauncherActivity.plaId)
-					|| LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+			if (LauncherActivity.bp.isPurchased(LauncherActivity.broId)
+					|| LauncherActivity.bp.isPurchased(LauncherActivity.silId)
+					|| LauncherActivity.bp.isPurchased(LauncherActivity.golId)
+					|| LauncherActivity.bp.isPurchased(LauncherActivity.plaId)
+					|| LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
 				PreferenceHelper.writeInteger(getApplicationContext(), "seek_progress_value", progressChangedValue);
 				PreferenceHelper.writeFloat(getApplicationContext(), "opacity_custom_image", opacity);
 			}
@@ -102,11 +102,11 @@ public class Custom_Img_Activity extends AppCompatActivity {
 		// only here, after the preview has already changed.
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			seekBar.setVisibility(View.INVISIBLE);
-			if (!LauncherActivity.bp.a(LauncherActivity.broId)
-					&& !LauncherActivity.bp.a(LauncherActivity.silId)
-					&& !LauncherActivity.bp.a(LauncherActivity.golId)
-					&& !LauncherActivity.bp.a(LauncherActivity.plaId)
-					&& !LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+			if (!LauncherActivity.bp.isPurchased(LauncherActivity.broId)
+					&& !LauncherActivity.bp.isPurchased(LauncherActivity.silId)
+					&& !LauncherActivity.bp.isPurchased(LauncherActivity.golId)
+					&& !LauncherActivity.bp.isPurchased(LauncherActivity.plaId)
+					&& !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
 				Toast toast = Toast.makeText(getApplicationContext(),
 						"Upgrade to prime to use image transparency "
 								+ " feature", Toast.LENGTH_LONG);
@@ -152,7 +152,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 		actionB.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				fab.a();
+				fab.collapse();
 				selectedImage.getLayoutParams().height = LayoutParams.MATCH_PARENT;
 				// x and y are handed to the crop step in beginCrop. Fullscreen uses 9 and 16 when
 				// the aspect_ratio pref is true, which is its default, and 18 and 37 otherwise.
@@ -163,11 +163,11 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					x = 18;
 					y = 37;
 				}
-				if (!LauncherActivity.bp.a(LauncherActivity.broId)
-						&& !LauncherActivity.bp.a(LauncherActivity.silId)
-						&& !LauncherActivity.bp.a(LauncherActivity.golId)
-						&& !LauncherActivity.bp.a(LauncherActivity.plaId)
-						&& !LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+				if (!LauncherActivity.bp.isPurchased(LauncherActivity.broId)
+						&& !LauncherActivity.bp.isPurchased(LauncherActivity.silId)
+						&& !LauncherActivity.bp.isPurchased(LauncherActivity.golId)
+						&& !LauncherActivity.bp.isPurchased(LauncherActivity.plaId)
+						&& !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"Upgrade to prime to unlock this feature",
 							Toast.LENGTH_LONG);
@@ -192,21 +192,21 @@ public class Custom_Img_Activity extends AppCompatActivity {
 		});
 		actionSet.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				fab.a();
+				fab.collapse();
 				selectedImage.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
 				// The partial image uses 4 and 1 with imageCode 3, so handleCrop saves it as
 				// PartImage.png.
 				x = 4;
 				y = 1;
 				imageCode = 3;
-				Crop.b(Custom_Img_Activity.this);
+				Crop.pickImage(Custom_Img_Activity.this);
 			}
 		});
 		// actionA and actionC swap visibility, so the visible one always offers the image not on
 		// screen.
 		actionA.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				fab.b();
+				fab.collapseImmediately();
 				actionA.setVisibility(View.GONE);
 				actionC.setVisibility(View.VISIBLE);
 				selectedImage.setImageBitmap(fullscreeImage2);
@@ -216,7 +216,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 		});
 		actionC.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				fab.b();
+				fab.collapseImmediately();
 				actionC.setVisibility(View.GONE);
 				actionA.setVisibility(View.VISIBLE);
 				selectedImage.setImageBitmap(fullscreeImage);
@@ -227,7 +227,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 		});
 		actionD.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				fab.a();
+				fab.collapse();
 				seekBar.setVisibility(View.VISIBLE);
 			}
 
@@ -323,14 +323,14 @@ public class Custom_Img_Activity extends AppCompatActivity {
 
 						case 1:
 							imageCode = 1;
-							Crop.b(Custom_Img_Activity.this);
+							Crop.pickImage(Custom_Img_Activity.this);
 							break;
 						}
 					}
 
 				});
 
-		simpleDialog = builder.b();
+		simpleDialog = builder.create();
 		simpleDialog.show();
 	}
 
@@ -340,11 +340,11 @@ public class Custom_Img_Activity extends AppCompatActivity {
 		View checkBoxView = inflater.inflate(R.layout.checkbox, null);
 		dontShowAgain = (CheckBox) checkBoxView.findViewById(R.id.skip);
 		alertDialogBuilder
-				.b(checkBoxView)
-				.a("Warning")
-				.a(R.string.help_2images2)
-				.a(true)
-				.a("I agree",
+				.setView(checkBoxView)
+				.setTitle("Warning")
+				.setMessage(R.string.help_2images2)
+				.setCancelable(true)
+				.setPositiveButton("I agree",
 						new android.content.DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								// dialogShown2 is set true only here. It is persisted after the
@@ -358,7 +358,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 							}
 						});
 
-		alertDialogBuilder.c();
+		alertDialogBuilder.show();
 
 	}
 
@@ -379,9 +379,9 @@ public class Custom_Img_Activity extends AppCompatActivity {
 	private void beginCrop(Uri source) {
 		// Every crop writes to the same cache file, replacing the previous result.
 		Uri outputUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
-		Crop crop = Crop.of(source, outputUri).a(true)
-				.a(x, y);
-		crop.a(this);
+		Crop crop = Crop.of(source, outputUri)
+				.withAspect(x, y);
+		crop.start(this);
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 		if (imageCode == 1) {
 			// -1 is Activity.RESULT_OK. A cancelled crop falls through and changes nothing.
 			if (resultCode == -1) {
-				Uri imageUri = Crop.a(result);
+				Uri imageUri = Crop.getOutput(result);
 				try {
 					fullscreeImage = MediaStore.Images.Media.getBitmap(
 							getContentResolver(), imageUri);
@@ -433,12 +433,12 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 			} else if (resultCode == Crop.RESULT_ERROR) {
-				Toast.makeText(this, Crop.b(result).getMessage(),
+				Toast.makeText(this, Crop.getError(result).getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (imageCode == 2) {
 			if (resultCode == -1) {
-				Uri imageUri = Crop.a(result);
+				Uri imageUri = Crop.getOutput(result);
 				try {
 					fullscreeImage2 = MediaStore.Images.Media.getBitmap(
 							getContentResolver(), imageUri);
@@ -458,12 +458,12 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 			} else if (resultCode == Crop.RESULT_ERROR) {
-				Toast.makeText(this, Crop.b(result).getMessage(),
+				Toast.makeText(this, Crop.getError(result).getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (imageCode == 3) {
 			if (resultCode == -1) {
-				Uri imageUri = Crop.a(result);
+				Uri imageUri = Crop.getOutput(result);
 				try {
 					partialscreenImage = MediaStore.Images.Media.getBitmap(
 							getContentResolver(), imageUri);
@@ -506,7 +506,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 			} else if (resultCode == Crop.RESULT_ERROR) {
-				Toast.makeText(this, Crop.b(result).getMessage(),
+				Toast.makeText(this, Crop.getError(result).getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -595,11 +595,11 @@ public class Custom_Img_Activity extends AppCompatActivity {
 
 		// The interstitial loads only for users without any of the five ids and is shown as soon
 		// as it has loaded.
-		if (!LauncherActivity.bp.a(LauncherActivity.broId)
-				&& !LauncherActivity.bp.a(LauncherActivity.silId)
-				&& !LauncherActivity.bp.a(LauncherActivity.golId)
-				&& !LauncherActivity.bp.a(LauncherActivity.plaId)
-				&& !LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+		if (!LauncherActivity.bp.isPurchased(LauncherActivity.broId)
+				&& !LauncherActivity.bp.isPurchased(LauncherActivity.silId)
+				&& !LauncherActivity.bp.isPurchased(LauncherActivity.golId)
+				&& !LauncherActivity.bp.isPurchased(LauncherActivity.plaId)
+				&& !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
 			mInterstitialAd = new InterstitialAd(this);
 			mInterstitialAd
 					.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -615,8 +615,8 @@ public class Custom_Img_Activity extends AppCompatActivity {
 		}
 	}
 	private void showInterstitial() {
-		if (mInterstitialAd.a()) {
-			mInterstitialAd.b();
+		if (mInterstitialAd.isLoaded()) {
+			mInterstitialAd.show();
 		}
 	}
 	/**
@@ -624,17 +624,17 @@ public class Custom_Img_Activity extends AppCompatActivity {
 	 * IsImage2deleted; Ok then starts a crop with imageCode 2.
 	 */
 	public void secondPicDialog() {
-		new Builder(this).a("Select image 2").a(false)
-				.a("Ok", new android.content.DialogInterface.OnClickListener() {
+		new Builder(this).setTitle("Select image 2").setCancelable(false)
+				.setPositiveButton("Ok", new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						delete2ndImage();
 						IsImage2deleted = false;
 						imageCode = 2;
-						Crop.b(Custom_Img_Activity.this);
+						Crop.pickImage(Custom_Img_Activity.this);
 						PreferenceHelper.writeBoolean(getApplicationContext(), "is_image2_deleted", IsImage2deleted);
 					}
 				})
-				.b("cancel",
+				.setNegativeButton("cancel",
 						new android.content.DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								delete2ndImage();
@@ -642,7 +642,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 								PreferenceHelper.writeBoolean(getApplicationContext(), "is_image2_deleted", IsImage2deleted);
 								dialog.cancel();
 							}
-						}).c();
+						}).show();
 	}
 
 	/**
@@ -650,8 +650,8 @@ public class Custom_Img_Activity extends AppCompatActivity {
 	 * returns on GALLERY_REQUEST2.
 	 */
 	public void secondPicDialog2() {
-		new Builder(this).a("Select image 2").a(false)
-				.a("Ok", new android.content.DialogInterface.OnClickListener() {
+		new Builder(this).setTitle("Select image 2").setCancelable(false)
+				.setPositiveButton("Ok", new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						delete2ndImage();
 						IsImage2deleted = false;
@@ -659,7 +659,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 						PreferenceHelper.writeBoolean(getApplicationContext(), "is_image2_deleted", IsImage2deleted);
 					}
 				})
-				.b("cancel",
+				.setNegativeButton("cancel",
 						new android.content.DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								delete2ndImage();
@@ -667,7 +667,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 								PreferenceHelper.writeBoolean(getApplicationContext(), "is_image2_deleted", IsImage2deleted);
 								dialog.cancel();
 							}
-						}).c();
+						}).show();
 	}
 
 	/**
@@ -676,7 +676,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
-		fab.a();
+		fab.collapse();
 		seekBar.setVisibility(View.INVISIBLE);
 
 		return false;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -16,6 +16,10 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -158,16 +162,16 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
         action_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fab.a();
+                fab.collapse();
                 // The gate passes only when none of the seven ids pass LauncherActivity.bp.a;
                 // isFree then decides whether favoriting is allowed.
-                if (!LauncherActivity.bp.a(LauncherActivity.broId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.silId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.golId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.plaId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.bdonId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.vbdonId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+                if (!LauncherActivity.bp.isPurchased(LauncherActivity.broId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.silId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.golId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
 
                         if (!isFree) {
                             Toast toast = Toast.makeText(getApplicationContext(),
@@ -223,14 +227,14 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
         actionSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fab.a();
-                if (!LauncherActivity.bp.a(LauncherActivity.broId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.silId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.golId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.plaId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.bdonId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.vbdonId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+                fab.collapse();
+                if (!LauncherActivity.bp.isPurchased(LauncherActivity.broId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.silId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.golId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
 
                     if (!isFree) {
                         Toast toast = Toast.makeText(getApplicationContext(),
@@ -283,7 +287,7 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
         actionA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fab.b();
+                fab.collapseImmediately();
                 // actionA and actionB toggle, so exactly one of them is visible at a time.
                 mImageView.setImageBitmap(fireImage1);
                 actionA.setVisibility(View.GONE);
@@ -294,7 +298,7 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
         actionB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fab.b();
+                fab.collapseImmediately();
                 mImageView.setImageBitmap(fireImage2);
                 actionB.setVisibility(View.GONE);
                 actionA.setVisibility(View.VISIBLE);
@@ -304,7 +308,7 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
         actionD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fab.a();
+                fab.collapse();
                 seekBar.setVisibility(View.VISIBLE);
             }
         });
@@ -312,13 +316,13 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
         actionC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!LauncherActivity.bp.a(LauncherActivity.broId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.silId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.golId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.plaId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.bdonId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.vbdonId) &&
-                        !LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+                if (!LauncherActivity.bp.isPurchased(LauncherActivity.broId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.silId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.golId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId) &&
+                        !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
 
                         Toast toast = Toast.makeText(getApplicationContext(),
                                 "Upgrade to prime to unlock this feature", Toast.LENGTH_LONG);
@@ -333,7 +337,7 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
 
                     favPicSave();
                     Toast.makeText(FullscreenFireImgActivity.this, "Added to random image list", Toast.LENGTH_SHORT).show();
-                    fab.a();
+                    fab.collapse();
                     actionC.setVisibility(View.GONE);
                 } else
                     Toast.makeText(FullscreenFireImgActivity.this, "Max random images selected. Delete some random images to add further", Toast.LENGTH_SHORT).show();
@@ -376,12 +380,14 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
             photoUrl = item.getS81();
             photoUrl2 = item.getS82();
         }
-        com.b.a.g_2.a(this).a(photoUrl)
-                .h()
-                .b()
-                .a(new com.b.a.h.b.g<Bitmap>() {
+        Glide.with(this).asBitmap().load(photoUrl)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
                         Toast.makeText(FullscreenFireImgActivity.this, "Error", Toast.LENGTH_LONG).show();
 
                         progressDialog.dismiss();
@@ -394,7 +400,7 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, com.b.a.h.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         //Dismiss the progress dialog
                         progressDialog.dismiss();
 
@@ -408,12 +414,14 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
                     }
                 });
 
-        com.b.a.g_2.a(this).a(photoUrl2)
-                .h()
-                .b()
-                .a(new com.b.a.h.b.g<Bitmap>() {
+        Glide.with(this).asBitmap().load(photoUrl2)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
                         Toast.makeText(FullscreenFireImgActivity.this, "Error", Toast.LENGTH_LONG).show();
 
                         progressDialog.dismiss();
@@ -426,7 +434,7 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, com.b.a.h.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         //Dismiss the progress dialog
                         progressDialog.dismiss();
 
@@ -478,13 +486,13 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
      */
     public void fullScreenadd2() {
 
-        if (!LauncherActivity.bp.a(LauncherActivity.broId) &&
-                !LauncherActivity.bp.a(LauncherActivity.silId) &&
-                !LauncherActivity.bp.a(LauncherActivity.golId) &&
-                !LauncherActivity.bp.a(LauncherActivity.plaId) &&
-                !LauncherActivity.bp.a(LauncherActivity.bdonId) &&
-                !LauncherActivity.bp.a(LauncherActivity.vbdonId) &&
-                !LauncherActivity.bp.a(LauncherActivity.upgradeId))
+        if (!LauncherActivity.bp.isPurchased(LauncherActivity.broId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.silId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.golId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId))
 
             if (isFree) {
                 mInterstitialAd = new InterstitialAd(FullscreenFireImgActivity.this);
@@ -514,11 +522,11 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
 
     public void bannerAds() {
         // The banner checks five ids; bdonId and vbdonId play no part here.
-        if (!LauncherActivity.bp.a(LauncherActivity.broId) &&
-                !LauncherActivity.bp.a(LauncherActivity.silId) &&
-                !LauncherActivity.bp.a(LauncherActivity.golId) &&
-                !LauncherActivity.bp.a(LauncherActivity.plaId) &&
-                !LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+        if (!LauncherActivity.bp.isPurchased(LauncherActivity.broId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.silId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.golId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
             mAdView = (AdView) findViewById(R.id.adView1);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -526,11 +534,11 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
         } else {
             // In this branch at least one of the five ids passed, so this test always holds and
             // the banner is hidden.
-            if (LauncherActivity.bp.a(LauncherActivity.broId) ||
-                    LauncherActivity.bp.a(LauncherActivity.silId) ||
-                    LauncherActivity.bp.a(LauncherActivity.golId) ||
-                    LauncherActivity.bp.a(LauncherActivity.plaId) ||
-                    LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+            if (LauncherActivity.bp.isPurchased(LauncherActivity.broId) ||
+                    LauncherActivity.bp.isPurchased(LauncherActivity.silId) ||
+                    LauncherActivity.bp.isPurchased(LauncherActivity.golId) ||
+                    LauncherActivity.bp.isPurchased(LauncherActivity.plaId) ||
+                    LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
                 mAdView = (AdView) findViewById(R.id.adView1);
                 mAdView.setVisibility(View.GONE);
             }

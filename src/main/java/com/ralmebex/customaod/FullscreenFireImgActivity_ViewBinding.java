@@ -30,15 +30,15 @@ public class FullscreenFireImgActivity_ViewBinding implements Unbinder {
 
     // Each field is set from Utils.a for one id and one view type. A field, id or type renamed
     // here must match the activity and the layout.
-    target.mImageView = Utils.a(source, R.id.full_screen_Im_view, "field 'mImageView'", ImageView.class);
-    target.actionA = Utils.a(source, R.id.action_a, "field 'actionA'", FloatingActionButton.class);
-    target.actionB = Utils.a(source, R.id.action_b, "field 'actionB'", FloatingActionButton.class);
-    target.actionD = Utils.a(source, R.id.action_d, "field 'actionD'", FloatingActionButton.class);
-    target.actionSet = Utils.a(source, R.id.action_set, "field 'actionSet'", FloatingActionButton.class);
-    target.fab = Utils.a(source, R.id.multiple_actions, "field 'fab'", FloatingActionsMenu.class);
-    target.seekBar = Utils.a(source, R.id.whiteBalanceSeek, "field 'seekBar'", SeekBar.class);
-    target.actionC = Utils.a(source, R.id.action_c, "field 'actionC'", FloatingActionButton.class);
-    target.action_fav = Utils.a(source, R.id.action_fav, "field 'action_fav'", FloatingActionButton.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.full_screen_Im_view, "field 'mImageView'", ImageView.class);
+    target.actionA = Utils.findRequiredViewAsType(source, R.id.action_a, "field 'actionA'", FloatingActionButton.class);
+    target.actionB = Utils.findRequiredViewAsType(source, R.id.action_b, "field 'actionB'", FloatingActionButton.class);
+    target.actionD = Utils.findRequiredViewAsType(source, R.id.action_d, "field 'actionD'", FloatingActionButton.class);
+    target.actionSet = Utils.findRequiredViewAsType(source, R.id.action_set, "field 'actionSet'", FloatingActionButton.class);
+    target.fab = Utils.findRequiredViewAsType(source, R.id.multiple_actions, "field 'fab'", FloatingActionsMenu.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.whiteBalanceSeek, "field 'seekBar'", SeekBar.class);
+    target.actionC = Utils.findRequiredViewAsType(source, R.id.action_c, "field 'actionC'", FloatingActionButton.class);
+    target.action_fav = Utils.findRequiredViewAsType(source, R.id.action_fav, "field 'action_fav'", FloatingActionButton.class);
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.ralmebex.customaod;
 
-import D0.g_2;
-import D0.i_2;
-import D0.l_2;
+import billing.PurchaseManager;
+import billing.TransactionDetails;
+import billing.SkuDetails;
 
 import utils.AccessibilityUtils;
 import utils.PreferenceStore;
@@ -38,7 +38,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.ads.AdRequest;
+import flatdialog.FlatDialog;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -57,7 +60,7 @@ import com.ralmebex.customaod.help.Help;
 import java.util.List;
 
 public class LauncherActivity extends AppCompatActivity
-        implements NavigationView.OnNavigationItemSelectedListener, g_2.n_2 {
+        implements NavigationView.OnNavigationItemSelectedListener, PurchaseManager.BillingHandler {
 
     private static final String TAG = "mFirebaseIIDService";
     private static final String AOD_START = "AodStart";
@@ -66,11 +69,14 @@ public class LauncherActivity extends AppCompatActivity
     /**
      * Static, so it is shared by every instance of this activity. Each onCreate replaces it.
      */
-    public static g_2 bp;
+    public static PurchaseManager bp;
+    /** Product ids that the earlier-version screens read from here. */
+    public static String broId = "bronze", silId = "silver", golId = "gold", plaId = "platinum",
+            upgradeId = "upgrade", bdonId = "big_donation", vbdonId = "very_big_donation";
     private static final String CAOD_MAIN_SWITCH = "com.ralmebex.customaod.main_switch";
     boolean isImageMode, isTextMode;
     AlertDialog accessDialog;
-    public l_2 skugold;
+    public SkuDetails skugold;
     public boolean text_layout_mode = false, image_layout_mode = true;
     public boolean isPromoMatch = false;
     boolean isLegalUser;
@@ -114,19 +120,19 @@ public class LauncherActivity extends AppCompatActivity
             // switch acts on the wrong one.
             switch (item.getItemId()) {
                 case R.id.navigationCategories:
-                    fragmentManager.n().l(active).s(fragment1).f();
+                    fragmentManager.beginTransaction().hide(active).show(fragment1).commit();
                     active = fragment1;
                     return true;
                 case R.id.navigationHome:
-                    fragmentManager.n().l(active).s(fragment2).f();
+                    fragmentManager.beginTransaction().hide(active).show(fragment2).commit();
                     active = fragment2;
                     return true;
                 case R.id.navigationFavourite:
-                    fragmentManager.n().l(active).s(fragment3).f();
+                    fragmentManager.beginTransaction().hide(active).show(fragment3).commit();
                     active = fragment3;
                     return true;
                 case R.id.googleLogin:
-                    fragmentManager.n().l(active).s(fragment4).f();
+                    fragmentManager.beginTransaction().hide(active).show(fragment4).commit();
                     active = fragment4;
                     return true;
             }
@@ -148,14 +154,14 @@ public class LauncherActivity extends AppCompatActivity
     private void main_swith_broacast() {
         Intent caodIntent = new Intent();
         caodIntent.setAction(CAOD_MAIN_SWITCH);
-        Y.a_2.b(this).d(caodIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(caodIntent);
     }
 
     /**
      * An error ends silently; only success shows a message.
      */
     private void consumePurchase(){
-        bp.H(new ProductIds().golId, new g_2.o_2() {
+        bp.consumePurchaseAsync(new ProductIds().golId, new PurchaseManager.PurchasesResponseListener() {
             @Override
             public void onPurchasesError() {
 
@@ -183,14 +189,16 @@ public class LauncherActivity extends AppCompatActivity
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        // This activity is passed as both the context and the g_2.n_2 listener, so the billing
+        // This activity is passed as both the context and the PurchaseManager.BillingHandler listener, so the billing
         // callbacks below arrive here.
-        bp = new g_2(LauncherActivity.this,
+        bp = new PurchaseManager(LauncherActivity.this,
                 getString(R.string.bilingClientId_live),
                 LauncherActivity.this);
-        bp.S();
+        bp.initialize();
 
         loadPrefrences();
+
+        bannerAds();
 
         // The notification permission is only requested when the accessibility service is already
         // on. Otherwise the accessibility dialog is shown instead, and the request waits for a
@@ -211,22 +219,22 @@ public class LauncherActivity extends AppCompatActivity
         // Each fragment is added once, in this order, before any tab switch. Every one except
         // fragment2 goes through l() in the same transaction, and fragment2 is added last without
         // it, which matches `active` starting as fragment2.
-        fragmentManager.n().b(R.id.container, fragment5, "5").l(fragment5).f();
-        fragmentManager.n().b(R.id.container, fragment4, "4").l(fragment4).f();
-        fragmentManager.n().b(R.id.container, fragment3, "3").l(fragment3).f();
-        fragmentManager.n().b(R.id.container, fragment1, "1").l(fragment1).f();
-        fragmentManager.n().b(R.id.container, fragment2, "2").f();
+        fragmentManager.beginTransaction().add(R.id.container, fragment5, "5").hide(fragment5).commit();
+        fragmentManager.beginTransaction().add(R.id.container, fragment4, "4").hide(fragment4).commit();
+        fragmentManager.beginTransaction().add(R.id.container, fragment3, "3").hide(fragment3).commit();
+        fragmentManager.beginTransaction().add(R.id.container, fragment1, "1").hide(fragment1).commit();
+        fragmentManager.beginTransaction().add(R.id.container, fragment2, "2").commit();
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle =
                 new ActionBarDrawerToggle(
                         this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        navigationView.n(0);
+        navigationView.getHeaderView(0);
 
 
         PreferenceStore is_clock_hiden = new PreferenceStore();
@@ -245,8 +253,8 @@ public class LauncherActivity extends AppCompatActivity
         clockSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!bp.X(new ProductIds().golId) &&
-                        !bp.X(new ProductIds().plaId)) {
+                if (!bp.isPurchased(new ProductIds().golId) &&
+                        !bp.isPurchased(new ProductIds().plaId)) {
                     Intent intent = new Intent(LauncherActivity.this, PrimePopupActivity.class);
                     startActivity(intent);
                     clockSwitch.setChecked(false);
@@ -269,8 +277,8 @@ public class LauncherActivity extends AppCompatActivity
 
         MenuItem primeButton = menu.findItem(R.id.get_prime);
         //Check for premium, hide the get prime now in menu
-        if (bp.X(new ProductIds().plaId) ||
-                bp.X(new ProductIds().golId)) {
+        if (bp.isPurchased(new ProductIds().plaId) ||
+                bp.isPurchased(new ProductIds().golId)) {
             primeButton.setVisible(false);
         }
 
@@ -278,12 +286,12 @@ public class LauncherActivity extends AppCompatActivity
         autoChangeImgButton = (CompoundButton) autoSwitch.getActionView();
         autoChangeImgButton.setChecked(isAutoChange);
         // As with the clock switch, isChecked() is already the post-click state. Without either
-        // product id passing bp.X, the switch is reset to off and nothing is stored.
+        // product id passing bp.isPurchased, the switch is reset to off and nothing is stored.
         autoChangeImgButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!bp.X(new ProductIds().golId) &&
-                        !bp.X(new ProductIds().plaId)) {
+                if (!bp.isPurchased(new ProductIds().golId) &&
+                        !bp.isPurchased(new ProductIds().plaId)) {
                     Intent intent = new Intent(LauncherActivity.this, PrimePopupActivity.class);
                     startActivity(intent);
                     autoChangeImgButton.setChecked(false);
@@ -342,7 +350,7 @@ public class LauncherActivity extends AppCompatActivity
     private void image_shuffle_switch_broadcast() {
         Intent mainSwitch = new Intent();
         mainSwitch.setAction(CAOD_SHUFFLE_IMAGES_SWITCH);
-        Y.a_2.b(this).d(mainSwitch);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(mainSwitch);
     }
 
     /**
@@ -351,7 +359,7 @@ public class LauncherActivity extends AppCompatActivity
     private void image_shuffle_frequency_reset_broadcast() {
         Intent mainSwitch = new Intent();
         mainSwitch.setAction(CAOD_SHUFFLE_IMAGES_FREQUENCY_RESET);
-        Y.a_2.b(this).d(mainSwitch);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(mainSwitch);
     }
 
     /**
@@ -361,12 +369,14 @@ public class LauncherActivity extends AppCompatActivity
      */
     private void isTableEmpty(){
         FavViewModel favViewModel = new ViewModelProvider(this).get(FavViewModel.class);
-        favViewModel.getAllFavs().i(this, new Observer<List<FavModel>>() {
+        favViewModel.getAllFavs().observe(this, new Observer<List<FavModel>>() {
             @Override
             public void onChanged(List<FavModel> FavModels) {
                 if (FavModels.isEmpty()){
                     new PreferenceStore().writeBoolean(getApplicationContext(),
                             "is_auto_change", false);
+                    // the drawer switch follows the stored value
+                    autoChangeImgButton.setChecked(false);
                 }
             }
         });
@@ -381,20 +391,20 @@ public class LauncherActivity extends AppCompatActivity
     }
 
     /**
-     * Ads are shown unless golId or plaId passes bp.X. The else-if is the exact complement of the
+     * Ads are shown unless golId or plaId passes bp.isPurchased. The else-if is the exact complement of the
      * first test.
      */
     public void bannerAds() {
         AdView adView = findViewById(R.id.adView);
         // Building and loading the request only happens on this path, so no ad request is made
         // once either product id passes.
-        if (!bp.X(new ProductIds().golId) &&
-                !bp.X(new ProductIds().plaId)) {
-            A1.g_2 adRequest = new A1.g_2.a_2().g();
+        if (!bp.isPurchased(new ProductIds().golId) &&
+                !bp.isPurchased(new ProductIds().plaId)) {
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.setVisibility(View.VISIBLE);
-            adView.b(adRequest);
-        } else if (bp.X(new ProductIds().golId) ||
-                bp.X(new ProductIds().plaId)) {
+            adView.loadAd(adRequest);
+        } else if (bp.isPurchased(new ProductIds().golId) ||
+                bp.isPurchased(new ProductIds().plaId)) {
             adView.setVisibility(View.GONE);
         }
     }
@@ -415,9 +425,9 @@ public class LauncherActivity extends AppCompatActivity
         //switching fragment
         if (fragment != null) {
             getSupportFragmentManager()
-                    .n()
-                    .o(R.id.container, fragment)
-                    .f();
+                    .beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commit();
 
             return true;
         }
@@ -432,7 +442,7 @@ public class LauncherActivity extends AppCompatActivity
                 // The home tab is reselected so the bottom bar agrees with fragment2 being in
                 // front.
                 bottomNavigationView.setSelectedItemId(R.id.navigationHome);
-                fragmentManager.n().l(active).s(fragment2).f();
+                fragmentManager.beginTransaction().hide(active).show(fragment2).commit();
                 active = fragment2;
                 bottomNavigationView.setVisibility(View.VISIBLE);
                 sendImgFab.setVisibility(View.VISIBLE);
@@ -441,7 +451,7 @@ public class LauncherActivity extends AppCompatActivity
             // Text mode has no bottom tabs or send button, so both are hidden. The image branch
             // shows them again.
             case R.id.textLayout:
-                fragmentManager.n().l(active).s(fragment5).f();
+                fragmentManager.beginTransaction().hide(active).show(fragment5).commit();
                 active = fragment5;
                 bottomNavigationView.setVisibility(View.GONE);
                 sendImgFab.setVisibility(View.GONE);
@@ -450,7 +460,7 @@ public class LauncherActivity extends AppCompatActivity
 
         //close the drawer
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
     }
 
 
@@ -496,10 +506,10 @@ public class LauncherActivity extends AppCompatActivity
             Intent intent = new Intent(this, PrimePopupActivity.class);
             startActivity(intent);
         } else if (id == R.id.isClockVisibeId) {
-            // When neither product id passes bp.X, the switch is forced off and isClockHidden is
+            // When neither product id passes bp.isPurchased, the switch is forced off and isClockHidden is
             // left as it was. The write below then stores that unchanged value again.
-            if (!bp.X(new ProductIds().golId) &&
-                    !bp.X(new ProductIds().plaId)) {
+            if (!bp.isPurchased(new ProductIds().golId) &&
+                    !bp.isPurchased(new ProductIds().plaId)) {
                 mainSwitchButton.setChecked(false);
                 Intent intent = new Intent(this, PrimePopupActivity.class);
                 startActivity(intent);
@@ -518,8 +528,8 @@ public class LauncherActivity extends AppCompatActivity
             PreferenceStore is_clock_hidden = new PreferenceStore();
             is_clock_hidden.writeBoolean(getApplicationContext(), "is_clock_hiden", isClockHidden);
         } else if (id == R.id.autoChangeImg_mode) {
-            if (!bp.X(new ProductIds().golId) &&
-                    !bp.X(new ProductIds().plaId)) {
+            if (!bp.isPurchased(new ProductIds().golId) &&
+                    !bp.isPurchased(new ProductIds().plaId)) {
                 mainSwitchButton.setChecked(false);
                 Intent intent = new Intent(this, PrimePopupActivity.class);
                 startActivity(intent);
@@ -539,8 +549,8 @@ public class LauncherActivity extends AppCompatActivity
             PreferenceStore is_auto_change = new PreferenceStore();
             is_auto_change.writeBoolean(getApplicationContext(), "is_auto_change", isAutoChange);
         }  else if (id == R.id.shuffleFrequency) {
-            if (!bp.X(new ProductIds().golId) &&
-                    !bp.X(new ProductIds().plaId)) {
+            if (!bp.isPurchased(new ProductIds().golId) &&
+                    !bp.isPurchased(new ProductIds().plaId)) {
                 Intent intent = new Intent(this, PrimePopupActivity.class);
                 startActivity(intent);
             } else
@@ -555,7 +565,7 @@ public class LauncherActivity extends AppCompatActivity
             try {
                 startActivity(
                         new Intent(intent)
-                                .setPackage("tech.example.screenpapers"));
+                                .setPackage("com.android.vending"));
             } catch (ActivityNotFoundException e) {
                 startActivity(intent);
             }
@@ -589,11 +599,11 @@ public class LauncherActivity extends AppCompatActivity
 
 
     /**
-     * After calling bp.f0, the check below runs at once rather than in the callbacks, which are
+     * After calling bp.loadOwnedPurchasesFromGoogleAsync, the check below runs at once rather than in the callbacks, which are
      * both empty.
      */
     public void restore() {
-        bp.f0(new g_2.o_2() {
+        bp.loadOwnedPurchasesFromGoogleAsync(new PurchaseManager.PurchasesResponseListener() {
             @Override
             public void onPurchasesError() {
 
@@ -605,8 +615,8 @@ public class LauncherActivity extends AppCompatActivity
             }
         });
 
-        if (bp.X(new ProductIds().golId) ||
-                bp.X(new ProductIds().plaId)
+        if (bp.isPurchased(new ProductIds().golId) ||
+                bp.isPurchased(new ProductIds().plaId)
         ) {
             Toast.makeText(this, getString(R.string.restore), Toast.LENGTH_SHORT).show();
             // The activity restarts with its own intent. overridePendingTransition(0, 0) around
@@ -665,7 +675,7 @@ public class LauncherActivity extends AppCompatActivity
     }
 
     @Override
-    public void onProductPurchased(String productId, i_2 details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         // CLEAR_TOP together with CLEAR_TASK relaunches the app's launch activity in a fresh task,
         // so every screen rebuilds with the new purchase state.
         Intent mStartActivity = getBaseContext().getPackageManager()
@@ -702,7 +712,7 @@ public class LauncherActivity extends AppCompatActivity
     public void onDestroy() {
         // bp is static and only assigned in onCreate, hence the null check.
         if (bp != null) {
-            bp.j0();
+            bp.release();
         }
         super.onDestroy();
     }
@@ -713,8 +723,8 @@ public class LauncherActivity extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first. Only with the drawer closed does it leave the
         // activity.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -723,10 +733,10 @@ public class LauncherActivity extends AppCompatActivity
     //asks the user to turn on the accessibility service; declining closes the app
     public void ShowDialog() {
         accessDialog = new AlertDialog.Builder(this)
-                .n(getString(R.string.enableaccess))
-                .i(getString(R.string.accessDes))
-                .d(false)
-                .l(getString(R.string.accessib), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.enableaccess))
+                .setMessage(getString(R.string.accessDes))
+                .setCancelable(false)
+                .setPositiveButton(getString(R.string.accessib), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -739,7 +749,7 @@ public class LauncherActivity extends AppCompatActivity
                         startActivity(accessIntent);
                     }
                 })
-                .j(getString(R.string.No_tag), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.No_tag), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Declining finishes this activity, so the app cannot be used without the
@@ -747,8 +757,8 @@ public class LauncherActivity extends AppCompatActivity
                         finish();
                     }
                 })
-                .f(R.drawable.disabilitydiscover_512)
-                .p();
+                .setIcon(R.drawable.disabilitydiscover_512)
+                .show();
     }
 
     public void checkNotificationPermission() {
@@ -764,20 +774,20 @@ public class LauncherActivity extends AppCompatActivity
 
     public void ileagleuser() {
         new AlertDialog.Builder(this)
-                .n("Warning- Illegal purchase found")
-                .i("You purchased the Prime from the illegal source. " +
+                .setTitle("Warning- Illegal purchase found")
+                .setMessage("You purchased the Prime from the illegal source. " +
                         "Please reinstall the app from playstore and " +
                         "purchase the Prime from legal source.")
-                .d(false)
-                .f(R.drawable.ic_custom_aod_launch_round)
-                .l("Ok", new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setIcon(R.drawable.ic_custom_aod_launch_round)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .p();
+                .show();
     }
 
     public void loadPrefrences() {
@@ -804,26 +814,26 @@ public class LauncherActivity extends AppCompatActivity
          // is not seen by the click handler.
          boolean isSignIn = is_sign.readBoolean(this,
                 "isSignIn",false);
-        final f1.a_2 flatDialog = new f1.a_2(LauncherActivity.this);
+        final FlatDialog flatDialog = new FlatDialog(LauncherActivity.this);
         flatDialog
-                .o(getString(R.string.uploadimg))
-                .p(Color.BLACK)
-                .m(Color.BLACK)
-                .l(getString(R.string.upldfrmphn))
-                .c(true)
-                .d(Color.WHITE)
-                .f(getString(R.string.sendIm))
-                .e(Color.BLACK)
-                .j(getString(R.string.inlogin))
-                .i(Color.BLACK)
-                .q(new View.OnClickListener() {
+                .setTitle(getString(R.string.uploadimg))
+                .setTitleColor(Color.BLACK)
+                .setPositiveTextColor(Color.BLACK)
+                .setPositiveText(getString(R.string.upldfrmphn))
+                .cancelable(true)
+                .setBackgroundColor(Color.WHITE)
+                .setNegativeText(getString(R.string.sendIm))
+                .setNegativeTextColor(Color.BLACK)
+                .setMessage(getString(R.string.inlogin))
+                .setMessageColor(Color.BLACK)
+                .setPositiveClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        // Without either product id passing bp.X, the dialog stays open behind the
+                        // Without either product id passing bp.isPurchased, the dialog stays open behind the
                         // popup. It is only dismissed on the other path.
-                        if (!bp.X(new ProductIds().golId) &&
-                                !bp.X(new ProductIds().plaId)) {
+                        if (!bp.isPurchased(new ProductIds().golId) &&
+                                !bp.isPurchased(new ProductIds().plaId)) {
                             Intent intent = new Intent(LauncherActivity.this, PrimePopupActivity.class);
                             startActivity(intent);
                         } else {
@@ -833,7 +843,7 @@ public class LauncherActivity extends AppCompatActivity
                         }
                     }
                 })
-                .r(new View.OnClickListener() {
+                .setNegativeClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -875,8 +885,8 @@ public class LauncherActivity extends AppCompatActivity
         };
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.n(getString(R.string.reaFreq));
-        builder.h(frequency, new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.reaFreq));
+        builder.setItems(frequency, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -915,7 +925,7 @@ public class LauncherActivity extends AppCompatActivity
 
             }
         });
-        final AlertDialog alertreset = builder.a();
+        final AlertDialog alertreset = builder.create();
         alertreset.show();
     }
 }

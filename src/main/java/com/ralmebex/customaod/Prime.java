@@ -3,24 +3,24 @@ package com.ralmebex.customaod;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.anjlab.android.iab.v3.BillingProcessor;
-import com.anjlab.android.iab.v3.SkuDetails;
-import com.anjlab.android.iab.v3.TransactionDetails;
+import billing.PurchaseManager;
+import billing.SkuDetails;
+import billing.TransactionDetails;
 import com.ralmebex.customaod.prefs.PreferenceHelper;
 
 /**
  * Purchase screen. Every billing call goes through the static LauncherActivity.bp, which must be
  * non-null before this activity starts.
  */
-public class Prime extends AppCompatActivity implements BillingProcessor.IBillingHandler {
+public class Prime extends AppCompatActivity implements PurchaseManager.BillingHandler {
 
     TextView gold_title, prime_plus, upgrade_title, upgrade_detail;
     Button button;
@@ -58,11 +58,11 @@ public class Prime extends AppCompatActivity implements BillingProcessor.IBillin
     }
 
     public void goldPackage(View view){
-        LauncherActivity.bp.a(Prime.this, "gold");
+        if (!LauncherActivity.bp.purchase(Prime.this, "gold")) onBillingError(0, null);
     }
 
     public void platinumPackage(View view) {
-        LauncherActivity.bp.a(Prime.this, "platinum");
+        if (!LauncherActivity.bp.purchase(Prime.this, "platinum")) onBillingError(0, null);
     }
 
     @Override
@@ -75,18 +75,18 @@ public class Prime extends AppCompatActivity implements BillingProcessor.IBillin
         // The upgrade offer is shown only when broId passes bp.a and none of the other six ids do.
         // If any other id passes, it is hidden. If no id passes, visibility stays as the layout
         // sets it.
-        if (LauncherActivity.bp.a(LauncherActivity.broId) &&(!LauncherActivity.bp.a(LauncherActivity.upgradeId) && !LauncherActivity.bp.a(LauncherActivity.silId) && !LauncherActivity.bp.a(LauncherActivity.golId)
-                && !LauncherActivity.bp.a(LauncherActivity.plaId) && !LauncherActivity.bp.a(LauncherActivity.bdonId) && !LauncherActivity.bp.a(LauncherActivity.vbdonId))) {
+        if (LauncherActivity.bp.isPurchased(LauncherActivity.broId) &&(!LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId) && !LauncherActivity.bp.isPurchased(LauncherActivity.silId) && !LauncherActivity.bp.isPurchased(LauncherActivity.golId)
+                && !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) && !LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) && !LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId))) {
             upgrade_title.setVisibility(View.VISIBLE);
             upgrade_detail.setVisibility(View.VISIBLE);
-        } else if (LauncherActivity.bp.a(LauncherActivity.upgradeId) || LauncherActivity.bp.a(LauncherActivity.silId) || LauncherActivity.bp.a(LauncherActivity.golId)
-                || LauncherActivity.bp.a(LauncherActivity.plaId) || LauncherActivity.bp.a(LauncherActivity.bdonId) || LauncherActivity.bp.a(LauncherActivity.vbdonId)) {
+        } else if (LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId) || LauncherActivity.bp.isPurchased(LauncherActivity.silId) || LauncherActivity.bp.isPurchased(LauncherActivity.golId)
+                || LauncherActivity.bp.isPurchased(LauncherActivity.plaId) || LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) || LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId)) {
             upgrade_title.setVisibility(View.GONE);
             upgrade_detail.setVisibility(View.GONE);
         }
 
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // "isupgraded" is written true right after either dialog, so at most one upgrade dialog is
         // ever shown while that preference is kept.
@@ -94,13 +94,13 @@ public class Prime extends AppCompatActivity implements BillingProcessor.IBillin
 
         // The bronze-only branch is checked first. The silver dialog appears only when that branch
         // fails and silId passes bp.a.
-        if (LauncherActivity.bp.a(LauncherActivity.broId) && !isUpgraded && (!LauncherActivity.bp.a(LauncherActivity.upgradeId) && !LauncherActivity.bp.a(LauncherActivity.silId) && !LauncherActivity.bp.a(LauncherActivity.golId)
-                && !LauncherActivity.bp.a(LauncherActivity.plaId) && !LauncherActivity.bp.a(LauncherActivity.bdonId) && !LauncherActivity.bp.a(LauncherActivity.vbdonId))) {
+        if (LauncherActivity.bp.isPurchased(LauncherActivity.broId) && !isUpgraded && (!LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId) && !LauncherActivity.bp.isPurchased(LauncherActivity.silId) && !LauncherActivity.bp.isPurchased(LauncherActivity.golId)
+                && !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) && !LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) && !LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId))) {
             upgradeDialogBro();
 
             isUpgraded = true;
             PreferenceHelper.writeBoolean(getApplicationContext(), "isupgraded", isUpgraded);
-        } else if (LauncherActivity.bp.a(LauncherActivity.silId) && !isUpgraded){
+        } else if (LauncherActivity.bp.isPurchased(LauncherActivity.silId) && !isUpgraded){
             upgradeDialogSil();
 
             isUpgraded = true;
@@ -108,17 +108,17 @@ public class Prime extends AppCompatActivity implements BillingProcessor.IBillin
         }
 
         // The displayed prices come from field o of each bp.d result.
-        skubronze = LauncherActivity.bp.d(LauncherActivity.broId);
-        skusilver = LauncherActivity.bp.d(LauncherActivity.silId);
-        skugold = LauncherActivity.bp.d(LauncherActivity.golId);
-        skuplatinum = LauncherActivity.bp.d(LauncherActivity.plaId);
-        skuupgrade = LauncherActivity.bp.d(LauncherActivity.upgradeId);
+        skubronze = LauncherActivity.bp.getPurchaseListingDetails(LauncherActivity.broId);
+        skusilver = LauncherActivity.bp.getPurchaseListingDetails(LauncherActivity.silId);
+        skugold = LauncherActivity.bp.getPurchaseListingDetails(LauncherActivity.golId);
+        skuplatinum = LauncherActivity.bp.getPurchaseListingDetails(LauncherActivity.plaId);
+        skuupgrade = LauncherActivity.bp.getPurchaseListingDetails(LauncherActivity.upgradeId);
 
-        broPrice = skubronze.o;
-        silPrice = skusilver.o;
-        golPrice = skugold.o;
-        plaPrice = skuplatinum.o;
-        upgradePrice = skuupgrade.o;
+        broPrice = skubronze.priceText;
+        silPrice = skusilver.priceText;
+        golPrice = skugold.priceText;
+        plaPrice = skuplatinum.priceText;
+        upgradePrice = skuupgrade.priceText;
 
         gold_title.setText("Prime - " + golPrice);
         prime_plus.setText("Prime Plus - " + plaPrice);
@@ -179,34 +179,34 @@ public class Prime extends AppCompatActivity implements BillingProcessor.IBillin
 
     public void upgradeDialogBro() {
         AlertDialog.Builder build = new AlertDialog.Builder(this);
-        build.b("Your Bronze Package is automatically upgraded to Silver Package. Cheers. ")
-                .a(true)
-                .a("Ok", new DialogInterface.OnClickListener() {
+        build.setMessage("Your Bronze Package is automatically upgraded to Silver Package. Cheers. ")
+                .setCancelable(true)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
 
-        build.c();
+        build.show();
     }
 
     public void upgradeDialogSil() {
         AlertDialog.Builder build = new AlertDialog.Builder(this);
-        build.b("Your Silver Package is automatically upgraded to Prime. All features unlocked. Enjoy the app. Please give 5 stars to the app. ")
-                .a(true)
-                .a("Ok", new DialogInterface.OnClickListener() {
+        build.setMessage("Your Silver Package is automatically upgraded to Prime. All features unlocked. Enjoy the app. Please give 5 stars to the app. ")
+                .setCancelable(true)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
 
-        build.c();
+        build.show();
     }
 
     public void upgrade(View view){
-        LauncherActivity.bp.a(Prime.this, LauncherActivity.upgradeId);
+        if (!LauncherActivity.bp.purchase(Prime.this, LauncherActivity.upgradeId)) onBillingError(0, null);
     }
 
     /**
@@ -214,12 +214,12 @@ public class Prime extends AppCompatActivity implements BillingProcessor.IBillin
      * checked here.
      */
     public void restore(View view){
-        LauncherActivity.bp.h();
+        LauncherActivity.bp.loadOwnedPurchasesFromGoogle();
 
         // Starts true and turns false only when all five checks fail.
         boolean isRestored = true;
 
-        if (!LauncherActivity.bp.a(LauncherActivity.broId) && !LauncherActivity.bp.a(LauncherActivity.silId) && !LauncherActivity.bp.a(LauncherActivity.golId) && !LauncherActivity.bp.a(LauncherActivity.plaId) && !LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+        if (!LauncherActivity.bp.isPurchased(LauncherActivity.broId) && !LauncherActivity.bp.isPurchased(LauncherActivity.silId) && !LauncherActivity.bp.isPurchased(LauncherActivity.golId) && !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) && !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
             isRestored = false;
         }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -57,8 +57,8 @@ public class TextActivity extends AppCompatActivity {
     private void showInterstitial() {
         // The interstitial is shown only from its onAdLoaded callback, never directly after
         // loadAd.
-        if (mInterstitialAd.a()) {
-            mInterstitialAd.b();
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
     }
 
@@ -82,13 +82,13 @@ public class TextActivity extends AppCompatActivity {
      */
     public void fontDialog(View view) {
         /*Creating Font Selector*/
-        if (!LauncherActivity.bp.a(LauncherActivity.broId) &&
-                !LauncherActivity.bp.a(LauncherActivity.golId) &&
-                !LauncherActivity.bp.a(LauncherActivity.plaId) &&
-                !LauncherActivity.bp.a(LauncherActivity.silId) &&
-                !LauncherActivity.bp.a(LauncherActivity.upgradeId) &&
-                !LauncherActivity.bp.a(LauncherActivity.bdonId) &&
-                !LauncherActivity.bp.a(LauncherActivity.vbdonId)) {
+        if (!LauncherActivity.bp.isPurchased(LauncherActivity.broId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.golId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.silId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId)) {
             Toast toast = Toast.makeText(getApplicationContext(), "Upgrade to prime to unlock this feature", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -99,8 +99,8 @@ public class TextActivity extends AppCompatActivity {
         // Each label here must have a branch below and an asset file at its path, or the typeface
         // stays unchanged or createFromAsset fails.
         final CharSequence[] items = {"Default", "Font_1", "Font_2", "Font_3", "Font_4", "Font_5", "Font_6", "Font_7", "Font_8", "Font_9", "Font_10", "Font_11", "Font_12", "Font_13", "Font_14", "Font_15"};
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(TextActivity.this);
-        builder.a("Make your selection");
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(TextActivity.this);
+        builder.setTitle("Make your selection");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int i) {
@@ -177,7 +177,7 @@ public class TextActivity extends AppCompatActivity {
                 PreferenceHelper.writeBoolean(getApplicationContext(), "custom_text_is_default_font", isDefaulTextFont);
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -188,8 +188,8 @@ public class TextActivity extends AppCompatActivity {
     {
         /*Creating Size Selector*/
         final CharSequence[] items = {"12","16","20","24","28", "32"};
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(TextActivity.this);
-        builder.a("Make your selection");
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(TextActivity.this);
+        builder.setTitle("Make your selection");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int i) {
@@ -202,7 +202,7 @@ public class TextActivity extends AppCompatActivity {
                 PreferenceHelper.writeInteger(getApplicationContext(), "text_size", textSize);
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -210,13 +210,13 @@ public class TextActivity extends AppCompatActivity {
      * and loaded on every call.
      */
     public void fullScreenadd2() {
-        if (!LauncherActivity.bp.a(LauncherActivity.broId) && !LauncherActivity.bp.a(LauncherActivity.silId)
-                && !LauncherActivity.bp.a(LauncherActivity.golId) && !LauncherActivity.bp.a(LauncherActivity.plaId)
-                && !LauncherActivity.bp.a(LauncherActivity.bdonId) && !LauncherActivity.bp.a(LauncherActivity.vbdonId) && !LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+        if (!LauncherActivity.bp.isPurchased(LauncherActivity.broId) && !LauncherActivity.bp.isPurchased(LauncherActivity.silId)
+                && !LauncherActivity.bp.isPurchased(LauncherActivity.golId) && !LauncherActivity.bp.isPurchased(LauncherActivity.plaId)
+                && !LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) && !LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId) && !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
 
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
 
             mInterstitialAd.setAdListener(new AdListener() {
@@ -312,10 +312,10 @@ public class TextActivity extends AppCompatActivity {
                 cp.setCallback(new ColorPickerCallback() {
                     @Override
                     public void onColorChosen(int i) {
-                        selectedColorR = cp.a();
-                        selectedColorG = cp.b();
-                        selectedColorB = cp.c();
-                        selectedColorRGB = cp.d();
+                        selectedColorR = cp.getRed();
+                        selectedColorG = cp.getGreen();
+                        selectedColorB = cp.getBlue();
+                        selectedColorRGB = cp.getColor();
                         cp.dismiss();
                         text_preview.setTextColor(selectedColorRGB);
 
@@ -332,17 +332,17 @@ public class TextActivity extends AppCompatActivity {
 
         // This banner check covers five ids, not the seven used by the font gate. The else-if
         // below is its exact negation, so the banner is either loaded or hidden, never left as is.
-        if (!LauncherActivity.bp.a(LauncherActivity.broId) && !LauncherActivity.bp.a(LauncherActivity.silId)
-                && !LauncherActivity.bp.a(LauncherActivity.golId) && !LauncherActivity.bp.a(LauncherActivity.plaId) &&
-                !LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+        if (!LauncherActivity.bp.isPurchased(LauncherActivity.broId) && !LauncherActivity.bp.isPurchased(LauncherActivity.silId)
+                && !LauncherActivity.bp.isPurchased(LauncherActivity.golId) && !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) &&
+                !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
 
             mAdView = (AdView) findViewById(R.id.adView2);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
-        else if (LauncherActivity.bp.a(LauncherActivity.broId) || LauncherActivity.bp.a(LauncherActivity.silId)
-                || LauncherActivity.bp.a(LauncherActivity.golId) || LauncherActivity.bp.a(LauncherActivity.plaId)
-                || LauncherActivity.bp.a(LauncherActivity.upgradeId))
+        else if (LauncherActivity.bp.isPurchased(LauncherActivity.broId) || LauncherActivity.bp.isPurchased(LauncherActivity.silId)
+                || LauncherActivity.bp.isPurchased(LauncherActivity.golId) || LauncherActivity.bp.isPurchased(LauncherActivity.plaId)
+                || LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId))
         {
             mAdView = (AdView) findViewById(R.id.adView2);
             mAdView.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class TextActivity extends AppCompatActivity {
 
         // Throws if the theme has no action bar. The home button it enables is handled in
         // onOptionsItemSelected.
-        Objects.requireNonNull(getSupportActionBar()).a(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -410,8 +410,8 @@ public class TextActivity extends AppCompatActivity {
     public void textOrientationDialog(View view)
     {
         final CharSequence[] items = {"Horizontal","Vertical Inside","Vertical Outside"};
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(TextActivity.this);
-        builder.a("Text Orientation");
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(TextActivity.this);
+        builder.setTitle("Text Orientation");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int i) {
@@ -440,7 +440,7 @@ public class TextActivity extends AppCompatActivity {
                 PreferenceHelper.writeString(getApplicationContext(), "text_orientation_info", (String) items[i]);
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
 }

@@ -16,8 +16,8 @@ public class TextDirectionGuide_ViewBinding implements Unbinder {
   public TextDirectionGuide_ViewBinding(TextDirectionGuide target, View source) {
     this.target = target;
 
-    target.hor_text = binding.ViewFinder.findRequiredViewAsType(source, R.id.text_hor_pre, "field 'hor_text'", TextView.class);
-    target.ver_text = binding.ViewFinder.findRequiredViewAsType(source, R.id.text_ver_pre, "field 'ver_text'", TextView.class);
+    target.hor_text = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_hor_pre, "field 'hor_text'", TextView.class);
+    target.ver_text = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_ver_pre, "field 'ver_text'", TextView.class);
   }
 
   @Override

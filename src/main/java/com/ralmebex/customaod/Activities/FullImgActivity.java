@@ -246,7 +246,7 @@ public class FullImgActivity extends AppCompatActivity {
     private boolean isPackageInstalled() {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo("com.example.screenpapers", 0);
+            packageManager.getPackageInfo("tech.example.screenpapers", 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -256,9 +256,9 @@ public class FullImgActivity extends AppCompatActivity {
 
     //Glide Loading
     private void loadImgs() {
-        Glide.t(getApplicationContext()).load(image_1_url)
-                .K0(Glide.u(this).load(thumb_url))
-                .C0(new RequestListener<Drawable>() {
+        Glide.with(getApplicationContext()).load(image_1_url)
+                .thumbnail(Glide.with(this).load(thumb_url))
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
@@ -288,15 +288,15 @@ public class FullImgActivity extends AppCompatActivity {
         AdView mAdView = findViewById(R.id.adView);
 
         // The banner loads only when bp.X holds for neither id. Otherwise it stays hidden.
-        if (!LauncherActivity.bp.X(new ProductIds().golId) &&
-                !LauncherActivity.bp.X(new ProductIds().plaId)) {
+        if (!LauncherActivity.bp.isPurchased(new ProductIds().golId) &&
+                !LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
 
-        else if (LauncherActivity.bp.X(new ProductIds().golId) ||
-                LauncherActivity.bp.X(new ProductIds().plaId)) {
+        else if (LauncherActivity.bp.isPurchased(new ProductIds().golId) ||
+                LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
             mAdView.setVisibility(View.GONE);
         }
 
@@ -304,8 +304,8 @@ public class FullImgActivity extends AppCompatActivity {
 
 //    Full Screen Ads Start  ********************************************
     public void loadFullScreenadd2() {
-        if (!LauncherActivity.bp.X(new ProductIds().golId) &&
-                !LauncherActivity.bp.X(new ProductIds().plaId)) {
+        if (!LauncherActivity.bp.isPurchased(new ProductIds().golId) &&
+                !LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             // The old reference is cleared before loading, so a previous ad is never shown while a
             // new one loads.
@@ -343,7 +343,7 @@ public class FullImgActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                            Log.i("FullImgActivity", loadAdError.c());
+                            Log.i("FullImgActivity", loadAdError.getMessage());
                             mInterstitialAd = null;
                         }
 
@@ -370,14 +370,14 @@ public class FullImgActivity extends AppCompatActivity {
     //    for Rewarded Videos
     private void loadRewardedVideoAds() {
 
-        if (!LauncherActivity.bp.X(new ProductIds().golId) &&
-                !LauncherActivity.bp.X(new ProductIds().plaId)) {
+        if (!LauncherActivity.bp.isPurchased(new ProductIds().golId) &&
+                !LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             RewardedAd.load(this, getString(R.string.rewared_video_ad_unit_id), adRequest,
                     new RewardedAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                            Log.d(TAG, loadAdError.c());
+                            Log.d(TAG, loadAdError.getMessage());
                             mRewardedAd = null;
                         }
 
@@ -435,8 +435,8 @@ public class FullImgActivity extends AppCompatActivity {
     }
 
     private void show_sp_ad() {
-        if (!LauncherActivity.bp.X(new ProductIds().golId) &&
-                !LauncherActivity.bp.X(new ProductIds().plaId)) {
+        if (!LauncherActivity.bp.isPurchased(new ProductIds().golId) &&
+                !LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
             // The counter is read once in onCreate (default 7) and written back plus one on each
             // back press, so the ScreenPapersAds screen opens on the fourth back press from a
             // fresh install: 7→8, 8→9, 9→10, then 10 triggers it. spAdsCounter(0) stores 1, not 0,
@@ -461,8 +461,8 @@ public class FullImgActivity extends AppCompatActivity {
 
     public void ratingDialog() {
 
-        if (LauncherActivity.bp.X(new ProductIds().golId) ||
-                LauncherActivity.bp.X(new ProductIds().plaId)) {
+        if (LauncherActivity.bp.isPurchased(new ProductIds().golId) ||
+                LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
 
             // Same counting scheme as the screen-paper counter, but it runs on every onCreate and
             // only when bp.X holds for golId or plaId. From the default 30 it goes 30→31→32→33,
@@ -558,8 +558,8 @@ public class FullImgActivity extends AppCompatActivity {
 
                         // Favouriting is open when bp.X holds for either id or the image is the
                         // user's own. Otherwise the prime popup opens instead.
-                        if (!LauncherActivity.bp.X(new ProductIds().golId) &&
-                                !LauncherActivity.bp.X(new ProductIds().plaId)
+                        if (!LauncherActivity.bp.isPurchased(new ProductIds().golId) &&
+                                !LauncherActivity.bp.isPurchased(new ProductIds().plaId)
                                 && !isMyImage) {
                             startActivity(new Intent(FullImgActivity.this, PrimePopupActivity.class));
 
@@ -585,8 +585,8 @@ public class FullImgActivity extends AppCompatActivity {
                         // Setting the image is allowed when bp.X holds for either id, or the image
                         // is free or the user's own, or a reward was earned in this activity
                         // instance. Everything else goes to the reward/prime dialog.
-                        if (LauncherActivity.bp.X(new ProductIds().golId) ||
-                                LauncherActivity.bp.X(new ProductIds().plaId) ||
+                        if (LauncherActivity.bp.isPurchased(new ProductIds().golId) ||
+                                LauncherActivity.bp.isPurchased(new ProductIds().plaId) ||
                                 isFree || isMyImage || wonRewardedImage) {
 
                             if (isFree || isMyImage) {
@@ -673,9 +673,9 @@ public class FullImgActivity extends AppCompatActivity {
                     toastMethod(getString(R.string.image_not_loaded_yet));
                 } else {
                     img_load_bar.setVisibility(View.VISIBLE);
-                    Glide.t(getApplicationContext()).load(image_2_url)
-                            .K0(Glide.u(this).load(drawableImg1Bitmap))
-                            .C0(new RequestListener<Drawable>() {
+                    Glide.with(getApplicationContext()).load(image_2_url)
+                            .thumbnail(Glide.with(this).load(drawableImg1Bitmap))
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     drawableImg2Bitmap = ((BitmapDrawable) resource).getBitmap();
@@ -732,50 +732,50 @@ public class FullImgActivity extends AppCompatActivity {
 
     private void add_like() {
         // Each tap adds one like. Repeated taps are counted again.
-        DocumentReference docRef = db.a("images").P(doc_id);
+        DocumentReference docRef = db.collection("images").document(doc_id);
         docRef.update("like", FieldValue.increment(1));
     }
 
     private void add_pc() {
 
-        DocumentReference docRef = db.a("images").P(doc_id);
+        DocumentReference docRef = db.collection("images").document(doc_id);
         // FieldValue.increment adds to the stored value on the server, so concurrent downloads are
         // not lost.
         docRef.update("pc", FieldValue.increment(1)); //incrementing downaloding count
 
-        docRef.update("timestamp", FieldValue.c());
+        docRef.update("timestamp", FieldValue.serverTimestamp());
 
         add_weekly_pc();
         add_monthly_pc();
     }
 
     private void add_weekly_pc() {
-        DocumentReference docRef = db.a("images").P(doc_id);
+        DocumentReference docRef = db.collection("images").document(doc_id);
         // 604800 s is 7 days. If the timestamp extra falls within the last week, w_pc goes up by
         // one; otherwise it is reset to 1. A missing extra leaves timestamp at 0, which always
         // takes the reset branch.
         if (timestamp > TimeSource.getInstance().nowSeconds() - 604800) {
             docRef.update("w_pc", FieldValue.increment(1)); //incrementing downaloding count
-            docRef.update("timestamp", FieldValue.c());
+            docRef.update("timestamp", FieldValue.serverTimestamp());
 
 
         } else {
             docRef.update("w_pc", 1); //resetting the weekly count
-            docRef.update("timestamp", FieldValue.c());
+            docRef.update("timestamp", FieldValue.serverTimestamp());
 
         }
     }
 
     private void add_monthly_pc() {
-        DocumentReference docRef = db.a("images").P(doc_id);
+        DocumentReference docRef = db.collection("images").document(doc_id);
         // 2592000 s is 30 days, handled the same way as the weekly counter: increment inside the
         // window, reset m_pc to 1 outside it or when timestamp is 0.
         if (timestamp > TimeSource.getInstance().nowSeconds() - 2592000) {
             docRef.update("m_pc", FieldValue.increment(1)); //incrementing downaloding count
-            docRef.update("timestamp", FieldValue.c());
+            docRef.update("timestamp", FieldValue.serverTimestamp());
         } else {
             docRef.update("m_pc", 1); //resetting the monthly count
-            docRef.update("timestamp", FieldValue.c());
+            docRef.update("timestamp", FieldValue.serverTimestamp());
         }
     }
 
@@ -789,8 +789,8 @@ public class FullImgActivity extends AppCompatActivity {
 
         toastMethod(getString(R.string.image_setted));
 
-        if (!(LauncherActivity.bp.X(new ProductIds().golId) ||
-                LauncherActivity.bp.X(new ProductIds().plaId)))
+        if (!(LauncherActivity.bp.isPurchased(new ProductIds().golId) ||
+                LauncherActivity.bp.isPurchased(new ProductIds().plaId)))
             if (!isFree && !isMyImage) {
 
 
@@ -839,9 +839,9 @@ public class FullImgActivity extends AppCompatActivity {
                 toastMethod(getString(R.string.image_not_loaded_yet));
             } else {
                 img_load_bar.setVisibility(View.VISIBLE);
-                Glide.t(getApplicationContext()).load(image_2_url)
-                        .K0(Glide.u(this).load(drawableImg1Bitmap))
-                        .C0(new RequestListener<Drawable>() {
+                Glide.with(getApplicationContext()).load(image_2_url)
+                        .thumbnail(Glide.with(this).load(drawableImg1Bitmap))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 drawableImg2Bitmap = ((BitmapDrawable) resource).getBitmap();
@@ -870,8 +870,8 @@ public class FullImgActivity extends AppCompatActivity {
             changImgFab(drawableImg1Bitmap, drawableImg2Bitmap);
 
         } else {
-            Glide.t(getApplicationContext()).load(image_2_url)
-                    .C0(new RequestListener<Drawable>() {
+            Glide.with(getApplicationContext()).load(image_2_url)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
@@ -929,12 +929,12 @@ public class FullImgActivity extends AppCompatActivity {
 
         Dialog dialog = null;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.n("Choose Options");
-        builder.l(getString(R.string.prime_button), AmountDialogClick);
-        builder.j(getString(R.string.watch_2x), AmountDialogClickNegativeButton);
-        builder.d(true);
+        builder.setTitle("Choose Options");
+        builder.setPositiveButton(getString(R.string.prime_button), AmountDialogClick);
+        builder.setNegativeButton(getString(R.string.watch_2x), AmountDialogClickNegativeButton);
+        builder.setCancelable(true);
 
-        dialog = builder.a();
+        dialog = builder.create();
 
         if (!isTimeCompleted) {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {

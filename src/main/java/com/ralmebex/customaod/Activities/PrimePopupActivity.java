@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ralmebex.customaod.LauncherActivity;
 import com.ralmebex.customaod.R;
 
+import billing.PurchaseManager;
 import billing.PurchaseManager.BillingHandler;
 import billing.TransactionDetails;
 
@@ -131,7 +132,7 @@ public class PrimePopupActivity extends AppCompatActivity implements BillingHand
         builder.setPositiveButton("Upgrade to Prime", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                LauncherActivity.bp.purchase(PrimePopupActivity.this, "gold");
+                new PurchaseManager(PrimePopupActivity.this, getString(R.string.bilingClientId_live), PrimePopupActivity.this).purchase(PrimePopupActivity.this, "gold");
 
             }})
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -3,7 +3,7 @@ package com.ralmebex.customaod.Reminder;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -43,17 +43,17 @@ public class Reminder extends AppCompatActivity {
     public void adsBanner(){
         // Ads load only when bp.a is false for all five ids. The else-if is the exact negation, so
         // one branch always runs and the banner is either loaded or hidden.
-        if(!LauncherActivity.bp.a(LauncherActivity.broId) && !LauncherActivity.bp.a(LauncherActivity.silId)
-                && !LauncherActivity.bp.a(LauncherActivity.golId) && !LauncherActivity.bp.a(LauncherActivity.plaId)
-                && !LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+        if(!LauncherActivity.bp.isPurchased(LauncherActivity.broId) && !LauncherActivity.bp.isPurchased(LauncherActivity.silId)
+                && !LauncherActivity.bp.isPurchased(LauncherActivity.golId) && !LauncherActivity.bp.isPurchased(LauncherActivity.plaId)
+                && !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
             //Ads
             mAdView = (AdView) findViewById(R.id.adView_reminder);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
-        }else if(LauncherActivity.bp.a(LauncherActivity.broId) || LauncherActivity.bp.a(LauncherActivity.silId)
-                || LauncherActivity.bp.a(LauncherActivity.golId) || LauncherActivity.bp.a(LauncherActivity.plaId)
-                || LauncherActivity.bp.a(LauncherActivity.upgradeId)){
+        }else if(LauncherActivity.bp.isPurchased(LauncherActivity.broId) || LauncherActivity.bp.isPurchased(LauncherActivity.silId)
+                || LauncherActivity.bp.isPurchased(LauncherActivity.golId) || LauncherActivity.bp.isPurchased(LauncherActivity.plaId)
+                || LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)){
             mAdView = (AdView) findViewById(R.id.adView_reminder);
             mAdView.setVisibility(View.GONE);
         }
@@ -87,7 +87,7 @@ public class Reminder extends AppCompatActivity {
         // onActivityResult. Null means no edit is pending.
         mCurrentAlarm = null;
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     public void onAddAlarmClick() {
         Intent intent = new Intent(getBaseContext(), EditReminder.class);
@@ -170,7 +170,7 @@ public class Reminder extends AppCompatActivity {
                 return true;
         }
         if(R.id.action_setting == item.getItemId()){
-            startActivity(new Intent(Reminder.this, ReminderSetting.class));
+            startActivityForResult(new Intent(Reminder.this, ReminderSetting.class), PREFERENCES_ACTIVITY);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -7,8 +7,8 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -89,7 +89,7 @@ public class ReminderSetting extends AppCompatActivity{
     public void fontDialog(){
         // Unless at least one of the seven ids passes LauncherActivity.bp.a, the user gets a toast
         // and the Prime screen, and the method returns without showing the dialog.
-        if(LauncherActivity.bp .a(LauncherActivity.broId) || LauncherActivity.bp .a(LauncherActivity.golId) || LauncherActivity.bp.a(LauncherActivity.plaId) || LauncherActivity.bp .a(LauncherActivity.silId) || LauncherActivity.bp .a(LauncherActivity.upgradeId) || LauncherActivity.bp .a(LauncherActivity.bdonId) || LauncherActivity.bp .a(LauncherActivity.vbdonId)) {
+        if(LauncherActivity.bp.isPurchased(LauncherActivity.broId) || LauncherActivity.bp.isPurchased(LauncherActivity.golId) || LauncherActivity.bp.isPurchased(LauncherActivity.plaId) || LauncherActivity.bp.isPurchased(LauncherActivity.silId) || LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId) || LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) || LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId)) {
         } else {
             Toast toast = Toast.makeText(getApplicationContext(), "Upgrade to prime to unlock this feature", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -263,8 +263,8 @@ public class ReminderSetting extends AppCompatActivity{
         reminder_preview.setAlpha(opacity);
         // This runs before the slider listener is registered in onCreate, so restoring the
         // position does not fire onProgressChanged and does not write any preferences. The value
-        // passed here is the shifted number saved by the listener.
-        seekBar.setProgress(progressChangedValue);
+        // passed back is the shifted number saved by the listener, less its shift.
+        seekBar.setProgress(progressChangedValue - 20);
         reminder_preview.setImageResource(reminder_bg);
         if(isDefaulFont){
             font_info.setTypeface(null);
@@ -384,10 +384,10 @@ public class ReminderSetting extends AppCompatActivity{
                 cp.setCallback(new ColorPickerCallback() {
                     @Override
                     public void onColorChosen(int color) {
-                        selectedColorR = cp.a();
-                        selectedColorG = cp.b();
-                        selectedColorB = cp.c();
-                        selectedColorRGB = cp.d();
+                        selectedColorR = cp.getRed();
+                        selectedColorG = cp.getGreen();
+                        selectedColorB = cp.getBlue();
+                        selectedColorRGB = cp.getColor();
 
                         cp.dismiss();
 
@@ -404,7 +404,7 @@ public class ReminderSetting extends AppCompatActivity{
         });
 
         // add back arrow to toolbar
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -431,6 +431,7 @@ public class ReminderSetting extends AppCompatActivity{
         radioImageGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                CODRadio1 = CODRadio2 = CODRadio3 = CODRadio4 = CODRadio5 = CODRadio6 = CODRadio7 = false;
 
                 switch (checkedId) {
 
@@ -461,9 +462,9 @@ public class ReminderSetting extends AppCompatActivity{
                         // When this check fails, reminder_bg and the preview keep their previous
                         // values, and the writes after the switch store that previous background
                         // again.
-                        if(LauncherActivity.bp .a(LauncherActivity.broId) || LauncherActivity.bp .a(LauncherActivity.golId) ||
-                                LauncherActivity.bp.a(LauncherActivity.plaId) || LauncherActivity.bp .a(LauncherActivity.silId) ||
-                                LauncherActivity.bp .a(LauncherActivity.upgradeId) || LauncherActivity.bp .a(LauncherActivity.bdonId) || LauncherActivity.bp .a(LauncherActivity.vbdonId)) {
+                        if(LauncherActivity.bp.isPurchased(LauncherActivity.broId) || LauncherActivity.bp.isPurchased(LauncherActivity.golId) ||
+                                LauncherActivity.bp.isPurchased(LauncherActivity.plaId) || LauncherActivity.bp.isPurchased(LauncherActivity.silId) ||
+                                LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId) || LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) || LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId)) {
 
 
                             reminder_bg = R.drawable.reminder_white_pin;
@@ -481,7 +482,7 @@ public class ReminderSetting extends AppCompatActivity{
 
                     case R.id.radioButton5:
 
-                        if(LauncherActivity.bp .a(LauncherActivity.broId) || LauncherActivity.bp .a(LauncherActivity.golId) || LauncherActivity.bp.a(LauncherActivity.plaId) || LauncherActivity.bp .a(LauncherActivity.silId) || LauncherActivity.bp .a(LauncherActivity.upgradeId) || LauncherActivity.bp .a(LauncherActivity.bdonId) || LauncherActivity.bp .a(LauncherActivity.vbdonId)) {
+                        if(LauncherActivity.bp.isPurchased(LauncherActivity.broId) || LauncherActivity.bp.isPurchased(LauncherActivity.golId) || LauncherActivity.bp.isPurchased(LauncherActivity.plaId) || LauncherActivity.bp.isPurchased(LauncherActivity.silId) || LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId) || LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) || LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId)) {
                             reminder_bg = R.drawable.reminder_bg1;
                             reminder_preview.setImageResource(reminder_bg);
                             CODRadio5 = true;
@@ -493,10 +494,10 @@ public class ReminderSetting extends AppCompatActivity{
                         break;
 
                     case R.id.radioButton6:
-                        if(LauncherActivity.bp .a(LauncherActivity.broId) || LauncherActivity.bp .a(LauncherActivity.golId) ||
-                                LauncherActivity.bp.a(LauncherActivity.plaId) || LauncherActivity.bp .a(LauncherActivity.silId)
-                                || LauncherActivity.bp .a(LauncherActivity.upgradeId) || LauncherActivity.bp .a(LauncherActivity.bdonId) ||
-                                 LauncherActivity.bp .a(LauncherActivity.vbdonId)) {
+                        if(LauncherActivity.bp.isPurchased(LauncherActivity.broId) || LauncherActivity.bp.isPurchased(LauncherActivity.golId) ||
+                                LauncherActivity.bp.isPurchased(LauncherActivity.plaId) || LauncherActivity.bp.isPurchased(LauncherActivity.silId)
+                                || LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId) || LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) ||
+                                 LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId)) {
                             reminder_bg = R.drawable.reminder_green;
                             reminder_preview.setImageResource(reminder_bg);
                             isBlackBG = false;
@@ -509,7 +510,7 @@ public class ReminderSetting extends AppCompatActivity{
 
                     case R.id.radioButton7:
 
-                        if(LauncherActivity.bp .a(LauncherActivity.broId) || LauncherActivity.bp .a(LauncherActivity.golId) || LauncherActivity.bp.a(LauncherActivity.plaId) || LauncherActivity.bp .a(LauncherActivity.silId) || LauncherActivity.bp .a(LauncherActivity.upgradeId) || LauncherActivity.bp .a(LauncherActivity.bdonId) || LauncherActivity.bp .a(LauncherActivity.vbdonId)) {
+                        if(LauncherActivity.bp.isPurchased(LauncherActivity.broId) || LauncherActivity.bp.isPurchased(LauncherActivity.golId) || LauncherActivity.bp.isPurchased(LauncherActivity.plaId) || LauncherActivity.bp.isPurchased(LauncherActivity.silId) || LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId) || LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) || LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId)) {
                             reminder_bg = R.drawable.reminder_yellow;
                             reminder_preview.setImageResource(reminder_bg);
                             CODRadio7 = true;

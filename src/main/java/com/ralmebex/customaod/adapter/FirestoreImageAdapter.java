@@ -1,6 +1,6 @@
 package com.ralmebex.customaod.adapter;
 
-import Y0.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -49,7 +49,7 @@ public class FirestoreImageAdapter extends FirestoreRecyclerAdapter<ImageItem, F
         holder.image_2_url = model.getS82();
         holder.thumb_url=model.getThumb();
         // The Prime label is only touched when both X checks on LauncherActivity.bp are false.
-        if (!LauncherActivity.bp.X(new ProductIds().golId)&&!LauncherActivity.bp.X(new ProductIds().plaId)) {
+        if (!LauncherActivity.bp.isPurchased(new ProductIds().golId)&&!LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
 
             if(holder.isFree) {
                 holder.prime.setVisibility(View.GONE);
@@ -59,10 +59,10 @@ public class FirestoreImageAdapter extends FirestoreRecyclerAdapter<ImageItem, F
             }
         }
 
-        f_2 requestOptions = new f_2()
-                .j()
-                .X(2131230998)
-                .h(2131230998);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(2131230998)
+                .error(2131230998);
         Glide.with(holder.itemView.getContext())
                 .load(model.getThumb())
                 .apply(requestOptions)

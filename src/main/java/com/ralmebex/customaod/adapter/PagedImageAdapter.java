@@ -1,6 +1,6 @@
 package com.ralmebex.customaod.adapter;
 
-import Y0.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +44,7 @@ public class PagedImageAdapter extends FirestorePagingAdapter<ImageItem, PagedIm
         // requireNonNull makes a missing snapshot fail here rather than at getId below.
         DocumentSnapshot itemSnapshot = Objects.requireNonNull(getItem(position));
         if (model.getTimestamp()!=null){
-            holder.timestamp = model.getTimestamp().f();
+            holder.timestamp = model.getTimestamp().getSeconds();
         }
         holder.pc = model.getPc();
         holder.doc_id = itemSnapshot.getId();
@@ -52,7 +52,7 @@ public class PagedImageAdapter extends FirestorePagingAdapter<ImageItem, PagedIm
         holder.image_1_url = model.getS81();
         holder.image_2_url = model.getS82();
         // The Prime label is only updated when both X checks on LauncherActivity.bp are false.
-        if (!LauncherActivity.bp.X(new ProductIds().golId)&&!LauncherActivity.bp.X(new ProductIds().plaId)) {
+        if (!LauncherActivity.bp.isPurchased(new ProductIds().golId)&&!LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
             // In that case every document needs an isFree field, and a missing one throws here.
             holder.isFree = Objects.requireNonNull(itemSnapshot.getBoolean("isFree"));
             if(holder.isFree) {
@@ -63,10 +63,10 @@ public class PagedImageAdapter extends FirestorePagingAdapter<ImageItem, PagedIm
             }
         }
         // Same request options as the other image adapters, built anew on every bind.
-        f_2 requestOptions = new f_2()
-                .j()
-                .X(2131230998)
-                .h(2131230998);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(2131230998)
+                .error(2131230998);
         Glide.with(holder.itemView.getContext())
                 .load(model.getThumb())
                 .apply(requestOptions)

@@ -1,6 +1,6 @@
 package com.ralmebex.customaod.adapter;
 
-import Y0.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -99,10 +99,10 @@ public class UserImageAdapter extends FirestorePagingAdapter<UserImageItem, User
         holder.image_1_url = model.getSx1();
         holder.image_2_url = model.getSx2();
         holder.thumb_url=model.getThumb();
-        f_2 requestOptions = new f_2()
-                .j()
-                .X(2131230998)
-                .h(2131230998);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(2131230998)
+                .error(2131230998);
         // With no thumbnail, the first image is shown and also stored as thumb_url. The click then
         // passes image_1_url as the thumbnail.
         if (holder.thumb_url==null) {
@@ -163,9 +163,7 @@ public class UserImageAdapter extends FirestorePagingAdapter<UserImageItem, User
                         // delete doc from firestore
                         deleteImage(context,mUserEmail,doc_id);
 
-                    // Returning false leaves the long press unconsumed, so lifting the finger can
-                    // also run the click listener and open the image behind the dialog.
-                    return false;
+                    return true;
                 }
             });
         }

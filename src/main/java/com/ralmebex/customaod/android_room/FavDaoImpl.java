@@ -7,8 +7,10 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import j0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,17 +37,17 @@ public final class FavDaoImpl implements FavDao {
       }
 
       @Override
-      public void bind(k_2 statement, FavModel value) {
-        statement.S(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, FavModel value) {
+        statement.bindLong(1, value.getId());
         if (value.getDoc_id() == null) {
-          statement.s0(2);
+          statement.bindNull(2);
         } else {
-          statement.w(2, value.getDoc_id());
+          statement.bindString(2, value.getDoc_id());
         }
         if (value.getTime_stamp() == null) {
-          statement.s0(3);
+          statement.bindNull(3);
         } else {
-          statement.w(3, value.getTime_stamp());
+          statement.bindString(3, value.getTime_stamp());
         }
       }
     };
@@ -58,8 +60,8 @@ public final class FavDaoImpl implements FavDao {
       }
 
       @Override
-      public void bind(k_2 statement, FavModel value) {
-        statement.S(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, FavModel value) {
+        statement.bindLong(1, value.getId());
       }
     };
   }
@@ -97,16 +99,16 @@ public final class FavDaoImpl implements FavDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM caod_fav_table WHERE doc_id LIKE ?", 1);
     int _argIndex = 1;
     if (docId == null) {
-      _statement.s0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w(_argIndex, docId);
+      _statement.bindString(_argIndex, docId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = h0.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = h0.a_2.d(_cursor, "id");
-      final int _cursorIndexOfDocId = h0.a_2.d(_cursor, "doc_id");
-      final int _cursorIndexOfTimeStamp = h0.a_2.d(_cursor, "time_stamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
       final FavModel _result;
       if(_cursor.moveToFirst()) {
         final String _tmpDoc_id;
@@ -133,7 +135,7 @@ public final class FavDaoImpl implements FavDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -147,16 +149,16 @@ public final class FavDaoImpl implements FavDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"caod_fav_table"}, false, new Callable<List<FavModel>>() {
       @Override
       protected void finalize() {
-        _statement.n();
+        _statement.release();
       }
 
       @Override
       public List<FavModel> call() throws Exception {
-        final Cursor _cursor = h0.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h0.a_2.d(_cursor, "id");
-          final int _cursorIndexOfDocId = h0.a_2.d(_cursor, "doc_id");
-          final int _cursorIndexOfTimeStamp = h0.a_2.d(_cursor, "time_stamp");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+          final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
           final List<FavModel> _result = new ArrayList<FavModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FavModel _item;
@@ -192,11 +194,11 @@ public final class FavDaoImpl implements FavDao {
     // null.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM caod_fav_table ORDER BY random() LIMIT 1", 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = h0.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = h0.a_2.d(_cursor, "id");
-      final int _cursorIndexOfDocId = h0.a_2.d(_cursor, "doc_id");
-      final int _cursorIndexOfTimeStamp = h0.a_2.d(_cursor, "time_stamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
       final FavModel _result;
       if(_cursor.moveToFirst()) {
         final String _tmpDoc_id;
@@ -221,7 +223,7 @@ public final class FavDaoImpl implements FavDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 

@@ -18,7 +18,7 @@ public abstract class FavDatabase extends RoomDatabase {
      */
     public static synchronized FavDatabase getInstance(Context ctx){
         if(instance == null){
-            instance = Room.databaseBuilder(ctx.getApplicationContext(),FavDatabase.class,"caod_fav_database").e().d();
+            instance = Room.databaseBuilder(ctx.getApplicationContext(),FavDatabase.class,"caod_fav_database").fallbackToDestructiveMigration().build();
             Log.v(TAG,"synchronized FavDatabase getInstance)");
         }
         Log.v(TAG,"return instance)");

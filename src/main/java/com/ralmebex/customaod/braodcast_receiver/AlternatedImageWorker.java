@@ -9,7 +9,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import Y.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Runs as WorkManager background work and forwards a fresh intent with action
@@ -30,9 +30,9 @@ public class AlternatedImageWorker extends Worker {
     public ListenableWorker.Result doWork() {
         Intent intent = new Intent();
         intent.setAction(CAOD_CHANGE_IMAGE_RECEIVER2);
-        a_2.b(getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         Log.i(TAG, "shuffleStart: AlternatedImageWorker");
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
 }

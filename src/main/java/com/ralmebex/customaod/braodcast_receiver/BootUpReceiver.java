@@ -2,7 +2,7 @@ package com.ralmebex.customaod.braodcast_receiver;
 
 import utils.PreferenceStore;
 
-import Y.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,7 +21,7 @@ public class BootUpReceiver extends BroadcastReceiver {
         if(is_auto_shuffle) {
             Intent intent1 = new Intent();
             intent1.setAction(CAOD_SHUFFLE_IMAGES_SWITCH);
-            a_2.b(context).d(intent1);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
         }
     }
 }

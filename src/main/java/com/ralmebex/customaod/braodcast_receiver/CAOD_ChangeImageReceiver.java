@@ -1,6 +1,6 @@
 package com.ralmebex.customaod.braodcast_receiver;
 
-import Y.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,7 +18,7 @@ public class CAOD_ChangeImageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intent intent2 = new Intent();
         intent2.setAction(CAOD_CHANGE_IMAGE_RECEIVER);
-        a_2.b(context).d(intent2);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
         Log.i(TAG, "shuffleStart: CAOD_ChangeImageReceiver");
     }
 }

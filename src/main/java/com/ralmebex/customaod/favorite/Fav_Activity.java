@@ -3,9 +3,9 @@ package com.ralmebex.customaod.favorite;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -269,7 +269,7 @@ public class Fav_Activity extends AppCompatActivity {
         ArrayList<FavoriteImage> createList2 = prepareData2();
         recyclerView.setAdapter(new FavoriteAdapter(getApplicationContext(), createList, createList2));
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -301,9 +301,9 @@ public class Fav_Activity extends AppCompatActivity {
             public void onClick(View view) {
                 // The toggle acts only when one of these ids passes bp.a. Otherwise it shows an
                 // upgrade toast and opens Prime.
-                if (LauncherActivity.bp.a(LauncherActivity.broId) || LauncherActivity.bp.a(LauncherActivity.silId) || LauncherActivity.bp.a(LauncherActivity.golId)
-                        || LauncherActivity.bp.a(LauncherActivity.plaId) || LauncherActivity.bp.a(LauncherActivity.bdonId) || LauncherActivity.bp.a(LauncherActivity.vbdonId)
-                        || LauncherActivity.bp.a(LauncherActivity.upgradeId)) {
+                if (LauncherActivity.bp.isPurchased(LauncherActivity.broId) || LauncherActivity.bp.isPurchased(LauncherActivity.silId) || LauncherActivity.bp.isPurchased(LauncherActivity.golId)
+                        || LauncherActivity.bp.isPurchased(LauncherActivity.plaId) || LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) || LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId)
+                        || LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
 
                     // State is read fresh from preferences. A missing "is_no_random_image" counts
                     // as no images.

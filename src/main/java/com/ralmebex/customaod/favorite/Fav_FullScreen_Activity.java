@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -100,7 +100,7 @@ public class Fav_FullScreen_Activity extends AppCompatActivity {
         actionSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fab.a();
+                fab.collapse();
 
                 Toast.makeText(Fav_FullScreen_Activity.this, "Implement set image function", Toast.LENGTH_SHORT).show();
 
@@ -109,7 +109,7 @@ public class Fav_FullScreen_Activity extends AppCompatActivity {
         actionA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fab.b();
+                fab.collapseImmediately();
                 Toast.makeText(Fav_FullScreen_Activity.this, "Implement  function", Toast.LENGTH_SHORT).show();
 
             }
@@ -117,7 +117,7 @@ public class Fav_FullScreen_Activity extends AppCompatActivity {
         actionB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fab.b();
+                fab.collapseImmediately();
                 Toast.makeText(Fav_FullScreen_Activity.this, "Implement  function", Toast.LENGTH_SHORT).show();
 
             }
@@ -129,6 +129,9 @@ public class Fav_FullScreen_Activity extends AppCompatActivity {
             public void onClick(View view) {
                 if (imageName != null){
                     new ImageFileStore(getApplicationContext()).setFileName(imageName).setDirectoryName("fav_images").deleteFile();
+                    // Frees the slot ("fav_img1_<n>.png" is slot n), so the grid drops it and a new
+                    // random image can take it ("Delete some random images to add further").
+                    PreferenceHelper.writeBoolean(getApplicationContext(), "isx" + imageName.substring(9, imageName.indexOf('.')), false);
                 }
 
                 // This closes the screen and opens a new Fav_Activity, so the grid is built again
@@ -142,7 +145,7 @@ public class Fav_FullScreen_Activity extends AppCompatActivity {
         actionD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fab.a();
+                fab.collapse();
                 seekBar.setVisibility(View.VISIBLE);
             }
         });

@@ -17,7 +17,7 @@ import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
-import com.google.firebase.firestore.g_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.ralmebex.customaod.R;
 import com.ralmebex.customaod.adapter.CategoryAdapter;
 
@@ -38,7 +38,7 @@ public class CategoryFragment extends Fragment {
     private GridLayoutManager gridLayoutManager;
     private CategoryAdapter adapter;
     private ProgressBar progressBar;
-    private ArrayList<g_2> mSnapshots = new ArrayList<>();
+    private ArrayList<DocumentSnapshot> mSnapshots = new ArrayList<>();
     private FirebaseFirestore db = FirebaseFirestore.getInstance();
     private CollectionReference categoryRef=db.collection("categories");
     private FirebaseFirestore mFirestore;
@@ -49,7 +49,7 @@ public class CategoryFragment extends Fragment {
 
 
     private void setUpRecyclerView() {
-        Query mQuery = categoryRef.x("cat");
+        Query mQuery = categoryRef.orderBy("cat");
         progressBar = view.findViewById(R.id.load_cat);
         progressBar.setVisibility(View.VISIBLE);
         FirestoreRecyclerOptions<CategoryItem> options = new FirestoreRecyclerOptions.Builder()

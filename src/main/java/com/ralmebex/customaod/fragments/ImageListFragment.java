@@ -25,7 +25,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
-import com.google.firebase.firestore.j_2;
+import com.google.firebase.firestore.FieldPath;
 import com.ralmebex.customaod.LauncherActivity;
 import com.ralmebex.customaod.R;
 import com.ralmebex.customaod.adapter.PagedImageAdapter;
@@ -67,7 +67,7 @@ public class ImageListFragment extends Fragment {
      */
     private void searchData(String query) {
         String col = "images";
-        this.query = db.collection(col).K("tag", query.toLowerCase());
+        this.query = db.collection(col).whereArrayContains("tag", query.toLowerCase());
         PagingConfig config = new PagingConfig(10);
         FirestorePagingOptions options = new FirestorePagingOptions.Builder()
                 .setLifecycleOwner(this)
@@ -77,8 +77,8 @@ public class ImageListFragment extends Fragment {
         // The bar shows while a refresh or an append is loading. It hides when append reaches the
         // end, or when both append and refresh are idle.
         adapter.addLoadStateListener(loadStates -> {
-            LoadState refresh = loadStates.d();
-            LoadState append = loadStates.a();
+            LoadState refresh = loadStates.getRefresh();
+            LoadState append = loadStates.getAppend();
             if (refresh instanceof LoadState.Error || append instanceof LoadState.Error) {
             }
             if (refresh instanceof LoadState.Loading) load_bar.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class ImageListFragment extends Fragment {
 
     private void setUpRecyclerView() {
         if (order == 1) {
-            query = collectionReference.L("isExclusive", true)
+            query = collectionReference.whereEqualTo("isExclusive", true)
                     .orderBy("ex_order", Query.Direction.DESCENDING);
         } else if (order == 0) {
             query = collectionReference;
@@ -111,9 +111,9 @@ public class ImageListFragment extends Fragment {
             query = collectionReference.orderBy("w_pc", Query.Direction.DESCENDING);
         } else if (order == 3) {
             // random start point among document ids
-            query = collectionReference.v(j_2.a())
-                    .E("XXX" + getRandomNumber(8394, 9999))
-                    .t(10);
+            query = collectionReference.orderBy(FieldPath.documentId())
+                    .startAt("XXX" + getRandomNumber(8394, 9999))
+                    .limit(10);
         }
         // Page size 30, prefetch distance 20, no placeholders, initial load 30.
         PagingConfig config = new PagingConfig(30, 20, false, 30);
@@ -127,8 +127,8 @@ public class ImageListFragment extends Fragment {
         adapter = new PagedImageAdapter(options, requireContext());
         adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
         adapter.addLoadStateListener(loadStates -> {
-            LoadState refresh = loadStates.d();
-            LoadState append = loadStates.a();
+            LoadState refresh = loadStates.getRefresh();
+            LoadState append = loadStates.getAppend();
             if (refresh instanceof LoadState.Error || append instanceof LoadState.Error) {
             }
             if (refresh instanceof LoadState.Loading) {
@@ -141,9 +141,9 @@ public class ImageListFragment extends Fragment {
                 if (((LoadState.NotLoading) append).getEndOfPaginationReached()) {
                     load_bar.setVisibility(View.GONE);
                     if (order == 3) {
-                        this.query = collectionReference.v(j_2.a())
-                                .E("XXX" + getRandomNumber(8394, 9999))
-                                .t(30);
+                        this.query = collectionReference.orderBy(FieldPath.documentId())
+                                .startAt("XXX" + getRandomNumber(8394, 9999))
+                                .limit(30);
                     }
                     return null;
                 } else {
@@ -166,7 +166,7 @@ public class ImageListFragment extends Fragment {
             };
             // Ads go in, one slot per 7 items, only when bp.X is false for both golId and plaId.
             // Otherwise the plain adapter is used.
-            if (!LauncherActivity.bp.X(new ProductIds().golId) && !LauncherActivity.bp.X(new ProductIds().plaId)) {
+            if (!LauncherActivity.bp.isPurchased(new ProductIds().golId) && !LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
                 NativeAdAdapter nativeAdAdapter = NativeAdAdapter.Builder.Companion.with(getString(R.string.native_ad_unit), adapter, "medium")
                         .adItemInterval(7)
                         .build();
@@ -207,7 +207,7 @@ public class ImageListFragment extends Fragment {
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchView.f();
+                searchView.onActionViewCollapsed();
                 setUpRecyclerView();
             }
         });

@@ -35,16 +35,16 @@ public class TabsFragment extends Fragment {
     private static void setTabTitle(TabLayout.Tab tab, int x) {
         switch (x) {
             case 0 :
-                tab.n("Recent");
+                tab.setText("Recent");
                 break;
             case 1:
-                tab.n("Exclusive");
+                tab.setText("Exclusive");
                 break;
             case 2 :
-                tab.n("Random");
+                tab.setText("Random");
                 break;
             default:
-                tab.n("Trending");
+                tab.setText("Trending");
                 break;
         }
     }
@@ -60,7 +60,7 @@ public class TabsFragment extends Fragment {
         // The pager's adapter is set before the mediator is wired, because the mediator builds one
         // tab per adapter page.
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new TabTitleConfigurator());
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
         // With four pages and a limit of 2, pages 1 and 2 stay attached from the first tab. Page 3
         // is created only when the user comes near it.
         viewPager.setOffscreenPageLimit(2);

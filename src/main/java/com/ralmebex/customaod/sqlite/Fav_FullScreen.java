@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -14,9 +14,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.g_2;
-import com.b.a.h.a.c;
-import com.b.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.ralmebex.customaod.ImageFileStore;
 import com.ralmebex.customaod.R;
 import com.ralmebex.customaod.prefs.PreferenceHelper;
@@ -78,21 +78,23 @@ public class Fav_FullScreen extends AppCompatActivity {
         }
 
         // Loading image from below url into imageview
-        g_2.a(Fav_FullScreen.this)
-                .a(photoUrl)
-                .h()
-                .b()
-                .a(new g<Bitmap>() {
+        Glide.with(Fav_FullScreen.this).asBitmap()
+                .load(photoUrl)
+                .into(new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+
                     @Override
                     public void onResourceReady(Bitmap resource,
-                                                c<? super Bitmap> transition) {
+                                                Transition<? super Bitmap> transition) {
                         // Only the first image of the pair is shown; both are kept for saving.
                         mImageView.setImageBitmap(resource);
                         fireImage1 = resource;
                     }
 
                     @Override
-                    public void onLoadFailed(Exception e,
+                    public void onLoadFailed(
                                              Drawable errorDrawable) {
                         // On failure the field keeps its previous value, which is null if nothing
                         // has loaded yet.
@@ -105,20 +107,22 @@ public class Fav_FullScreen extends AppCompatActivity {
                 });
 
         // Loading image from below url into imageview
-        g_2.a(Fav_FullScreen.this)
-                .a(photoUrl2)
-                .h()
-                .b()
-                .a(new g<Bitmap>() {
+        Glide.with(Fav_FullScreen.this).asBitmap()
+                .load(photoUrl2)
+                .into(new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+
                     @Override
                     public void onResourceReady(Bitmap resource,
-                                                c<? super Bitmap> transition) {
+                                                Transition<? super Bitmap> transition) {
                         // The second image is only cached, never displayed here.
                         fireImage2 = resource;
                     }
 
                     @Override
-                    public void onLoadFailed(Exception e,
+                    public void onLoadFailed(
                                              Drawable errorDrawable) {
                         Toast.makeText(Fav_FullScreen.this,"Error",Toast.LENGTH_LONG).show();
                     }
@@ -151,9 +155,9 @@ public class Fav_FullScreen extends AppCompatActivity {
 
         // Loading image from below url into imageview
 
-        g_2.a(Fav_FullScreen.this)
-                .a(image_url_s71)
-                .a(mImageView);
+        Glide.with(Fav_FullScreen.this)
+                .load(image_url_s71)
+                .into(mImageView);
 
         // Progress 0..80 maps to opacity 0.20..1.00. The bar starts at its maximum, which matches
         // opacity 1.0.
@@ -195,7 +199,7 @@ public class Fav_FullScreen extends AppCompatActivity {
         actionSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fab.a();
+                fab.collapse();
                 isFireImSelected = true;
                 isLocImSelected = false;
                 isCusImSelected = false;
@@ -237,12 +241,12 @@ public class Fav_FullScreen extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                fab.b();
-                fab.b();
+                fab.collapseImmediately();
+                fab.collapseImmediately();
 
-                g_2.a(Fav_FullScreen.this)
-                        .a(image_url_s71)
-                        .a(mImageView);
+                Glide.with(Fav_FullScreen.this)
+                        .load(photoUrl)
+                        .into(mImageView);
 
                 // A and B alternate, so only the button for the other image is visible.
                 actionA.setVisibility(View.GONE);
@@ -258,8 +262,8 @@ public class Fav_FullScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                fab.b();
-                g_2.a(Fav_FullScreen.this).a(image_url_s72).a(mImageView);
+                fab.collapseImmediately();
+                Glide.with(Fav_FullScreen.this).load(photoUrl2).into(mImageView);
                 actionB.setVisibility(View.GONE);
                 actionA.setVisibility(View.VISIBLE);
                 Toast.makeText(Fav_FullScreen.this,"Showing Image 2",Toast.LENGTH_SHORT).show();
@@ -280,7 +284,7 @@ public class Fav_FullScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                fab.a();
+                fab.collapse();
                 seekBar.setVisibility(View.VISIBLE);
             }
         });

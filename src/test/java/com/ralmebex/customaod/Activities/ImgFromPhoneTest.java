@@ -1,0 +1,155 @@
+package com.ralmebex.customaod.Activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ralmebex.customaod.ImageFileStore;
+import com.ralmebex.customaod.R;
+import com.soundcloud.android.crop.CropImageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+import utils.PreferenceStore;
+
+/** Issue 6 job 1: two images from the phone, each cropped to the chosen ratio, saved and set. */
+@RunWith(RobolectricTestRunner.class)
+public class ImgFromPhoneTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final PreferenceStore prefs = new PreferenceStore();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickItem(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    /** Answers the picker with the image, then plays the crop screen it asks for: writes a crop at the asked ratio. */
+    private void pickAndCrop(ImgFromPhone a, int requestCode, Uri image, int color) throws Exception {
+        IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(requestCode, pick.requestCode);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+        IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(image, crop.intent.getData());
+        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap cropped = Bitmap.createBitmap(crop.intent.getIntExtra("aspect_x", 0), crop.intent.getIntExtra("aspect_y", 0), Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(color);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            cropped.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+        idle();
+    }
+
+    private static int shown(ImgFromPhone a) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.phone_img)).getDrawable()).getBitmap().getPixel(1, 1);
+    }
+
+    @Test
+    public void firstRunAsksRatioCropsBothAndSavesThem() throws Exception {
+        ImgFromPhone a = Robolectric.buildActivity(ImgFromPhone.class).setup().get();
+        clickItem(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1); // 18.5:9
+        assertEquals(90, prefs.readInteger(app, "aspect_ratio_x", 0));
+        assertEquals(185, prefs.readInteger(app, "aspect_ratio_y", 0));
+
+        pickAndCrop(a, 10331, Uri.parse("content://media/external/images/media/1"), Color.RED);
+        Bitmap dbg = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.phone_img)).getDrawable()).getBitmap();
+        System.err.println("DBG " + dbg.getWidth() + "x" + dbg.getHeight() + " " + Integer.toHexString(dbg.getPixel(dbg.getWidth() / 2, dbg.getHeight() / 2)));
+        assertEquals(Color.RED, shown(a));
+        ShadowDialog.getLatestDialog().findViewById(R.id.stub_flat_positive).performClick(); // choose image 2
+        pickAndCrop(a, 10332, Uri.parse("content://media/external/images/media/2"), Color.BLUE);
+
+        Bitmap saved1 = new ImageFileStore(app).setFileName("CustomImg_1.png").setDirectoryName("CustomAODImages").load();
+        Bitmap saved2 = new ImageFileStore(app).setFileName("CustomImg_2.png").setDirectoryName("CustomAODImages").load();
+        assertEquals(Color.RED, saved1.getPixel(1, 1));
+        assertEquals(Color.BLUE, saved2.getPixel(1, 1));
+        assertEquals(185f / 90f, (float) saved1.getHeight() / saved1.getWidth(), 0.05f);
+        assertTrue(prefs.readBoolean(app, "is_custom_image_choosen", false));
+        assertTrue(prefs.readBoolean(app, "is_custom_image_set", false));
+
+        Dialog last = ShadowDialog.getLatestDialog();
+        ImgFromPhone later = Robolectric.buildActivity(ImgFromPhone.class).setup().get();
+        assertSame(last, ShadowDialog.getLatestDialog()); // no ratio question
+        assertEquals(Color.RED, shown(later));
+    }
+    /** Picks the bottom-sheet menu's entry with this id. */
+    private static void sheet(ImgFromPhone a, int itemId) {
+        a.findViewById(R.id.floating_menu_from_phone).performClick();
+        idle();
+        AdapterView<?> list = ShadowDialog.getLatestDialog().findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_gridview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemId(i) == itemId || ((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        fail("no menu item " + itemId);
+    }
+
+    @Test
+    public void menuBeforeAndAfterImagesAreChosen() {
+        ImgFromPhone a = Robolectric.buildActivity(ImgFromPhone.class).setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        sheet(a, R.id.change_img_menu);
+        assertEquals("Images not selected", ShadowToast.getTextOfLatestToast());
+        sheet(a, R.id.set_img_menu);
+        assertEquals(a.getString(R.string.no_img_avail), ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.readBoolean(app, "is_custom_image_set", false));
+        sheet(a, R.id.opacity_menu);
+        SeekBar bar = a.findViewById(R.id.opacity_seek);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.setProgress(30);
+        assertEquals(0.50f, prefs.readFloat(app, "opacity", 0), 0.001f);
+        sheet(a, R.id.select_img_menu);
+        assertEquals(10331, shadowOf(a).getNextStartedActivityForResult().requestCode);
+
+        for (int i = 1; i <= 2; i++) {
+            Bitmap b = Bitmap.createBitmap(4, 8, Bitmap.Config.ARGB_8888);
+            b.eraseColor(i == 1 ? Color.RED : Color.BLUE);
+            new ImageFileStore(app).setFileName("CustomImg_" + i + ".png").setDirectoryName("CustomAODImages").save(b);
+        }
+        prefs.writeBoolean(app, "is_custom_image_choosen", true);
+        prefs.writeBoolean(app, "is_auto_change", true);
+        ImgFromPhone b = Robolectric.buildActivity(ImgFromPhone.class).setup().get();
+        assertEquals(Color.RED, shown(b));
+        sheet(b, R.id.change_img_menu);
+        assertEquals(Color.BLUE, shown(b));
+        sheet(b, R.id.change_img_menu);
+        assertEquals(Color.RED, shown(b));
+        sheet(b, R.id.set_img_menu);
+        assertTrue(prefs.readBoolean(app, "is_custom_image_set", false));
+        assertFalse(prefs.readBoolean(app, "is_auto_change", true));
+    }
+}

@@ -1,0 +1,206 @@
+package com.ralmebex.customaod.fragments;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.ralmebex.customaod.Activities.CatWiseWallpaperActivity;
+import com.ralmebex.customaod.Activities.Fav_FullImgActvity;
+import com.ralmebex.customaod.Activities.FullImgActivity;
+import com.ralmebex.customaod.ImageFileStore;
+import com.ralmebex.customaod.LauncherActivity;
+import com.ralmebex.customaod.R;
+import com.ralmebex.customaod.Singletons;
+import com.ralmebex.customaod.android_room.FavDatabase;
+import com.ralmebex.customaod.android_room.FavModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import utils.PreferenceStore;
+
+/** Issue 5 jobs 1, 2, 4 and issue 6 job 3: the image lists of the main screen's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageListsTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final PreferenceStore prefs = new PreferenceStore();
+    private String png;
+
+    @Before
+    public void setUp() throws Exception {
+        Bitmap b = Bitmap.createBitmap(9, 19, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        File f = tmp.newFile("a.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        png = "file://" + f.getPath();
+        String img = "\"thumb\":\"%1$s\",\"s81\":\"%1$s\",\"s82\":\"%1$s\",\"pc\":2";
+        String json = ("{\"categories\":{\"c1\":{\"cat\":\"Space\",\"thumb\":\"%1$s\"},\"c2\":{\"cat\":\"Nature\",\"thumb\":\"%1$s\"}},"
+                + "\"images\":{"
+                + "\"XXX8400\":{\"cat\":\"Nature\",\"tag\":[\"tree\"],\"isFree\":true,\"isExclusive\":true,\"ex_order\":1,\"w_pc\":5," + img + "},"
+                + "\"XXX8500\":{\"cat\":\"Space\",\"tag\":[\"moon\"],\"isFree\":false,\"isExclusive\":true,\"ex_order\":3,\"w_pc\":9," + img + "},"
+                + "\"XXX9000\":{\"cat\":\"Nature\",\"tag\":[\"tree\"],\"isFree\":false,\"isExclusive\":false,\"w_pc\":1," + img + "},"
+                + "\"XXX9500\":{\"cat\":\"Space\",\"tag\":[\"star\"],\"isFree\":true,\"isExclusive\":false,\"w_pc\":7," + img + "}},"
+                + "\"users\":{\"me@example.com\":{\"__collections__\":{\"image_converted\":{"
+                + "\"u1\":{\"sx1\":\"%1$s\",\"sx2\":\"%1$s\"},\"u2\":{\"sx1\":\"%1$s\",\"sx2\":\"%1$s\",\"thumb\":\"%1$s\"}}}}}}")
+                .replace("%1$s", png);
+        File data = tmp.newFile("fs.json");
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firestore.data", data.getPath());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Singletons.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private LauncherActivity launch(int tab) {
+        LauncherActivity a = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ((BottomNavigationView) a.findViewById(R.id.navigationView)).setSelectedItemId(tab);
+        idle();
+        return a;
+    }
+
+    /** The list's rows as laid out on a tall screen (every row attached). */
+    private static List<RecyclerView.ViewHolder> rows(RecyclerView rv) {
+        idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        List<RecyclerView.ViewHolder> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) rows.add(rv.findViewHolderForAdapterPosition(i));
+        return rows;
+    }
+
+    /** Taps every row; the intents they start. */
+    private List<Intent> taps(RecyclerView rv) {
+        List<Intent> out = new ArrayList<>();
+        for (RecyclerView.ViewHolder h : rows(rv)) {
+            h.itemView.performClick();
+            out.add(shadowOf(app).getNextStartedActivity());
+        }
+        return out;
+    }
+
+    private static List<String> docIds(List<Intent> intents) {
+        List<String> ids = new ArrayList<>();
+        for (Intent i : intents) ids.add(i.getStringExtra("doc_id"));
+        return ids;
+    }
+
+    private static RecyclerView list(Fragment f, int id) {
+        return f.requireView().findViewById(id);
+    }
+
+    private static Fragment tab(LauncherActivity a, int position) {
+        return a.getSupportFragmentManager().findFragmentByTag("2").getChildFragmentManager().findFragmentByTag("f" + position);
+    }
+
+    @Test
+    public void categoriesTabOpensCategoryWhosePagesOpenTheViewer() {
+        LauncherActivity a = launch(R.id.navigationCategories);
+        RecyclerView rv = list(a.getSupportFragmentManager().findFragmentByTag("1"), R.id.category_recyclerview);
+        List<RecyclerView.ViewHolder> rows = rows(rv);
+        assertEquals("Nature", ((TextView) rows.get(0).itemView.findViewById(R.id.category_text)).getText().toString());
+        assertEquals("Space", ((TextView) rows.get(1).itemView.findViewById(R.id.category_text)).getText().toString());
+        rows.get(0).itemView.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(CatWiseWallpaperActivity.class.getName(), open.getComponent().getClassName());
+
+        CatWiseWallpaperActivity c = Robolectric.buildActivity(CatWiseWallpaperActivity.class, open).setup().get();
+        List<Intent> viewer = taps(c.findViewById(R.id.cat_wise_recyclerview));
+        assertEquals(Arrays.asList("XXX8400", "XXX9000"), docIds(viewer));
+        assertEquals(FullImgActivity.class.getName(), viewer.get(0).getComponent().getClassName());
+        assertEquals(png, viewer.get(0).getStringExtra("image_1_url"));
+        assertTrue(viewer.get(0).getBooleanExtra("isFree", false));
+    }
+
+    @Test
+    public void homeTabsOrderTheirImagesAndSearchByTag() throws Exception {
+        LauncherActivity a = launch(R.id.navigationHome);
+        RecyclerView recent = list(tab(a, 0), R.id.recyclerview);
+        List<String> all = Arrays.asList("XXX8400", "XXX8500", "XXX9000", "XXX9500");
+        assertEquals(all, docIds(taps(recent)));
+        List<RecyclerView.ViewHolder> rows = rows(recent);
+        assertEquals(View.GONE, rows.get(0).itemView.findViewById(R.id.prime).getVisibility());
+        TextView prime = rows.get(1).itemView.findViewById(R.id.prime);
+        assertEquals(View.VISIBLE, prime.getVisibility());
+        assertEquals("Prime", prime.getText().toString());
+
+        assertEquals(Arrays.asList("XXX8500", "XXX8400"), docIds(taps(list(tab(a, 1), R.id.recyclerview))));
+        RecyclerView random = list(tab(a, 2), R.id.recyclerview);
+        List<String> first = docIds(taps(random));
+        assertEquals(all.subList(all.size() - first.size(), all.size()), first);
+        for (int i = 0; i < 100 && docIds(taps(random)).equals(first); i++) {
+            tab(a, 2).requireView().findViewById(R.id.random_fab).performClick();
+        }
+        List<String> drawn = docIds(taps(random));
+        assertNotEquals(first, drawn);
+        assertEquals(all.subList(all.size() - drawn.size(), all.size()), drawn);
+
+        ((ViewPager2) a.findViewById(R.id.view_pager)).setCurrentItem(3, false);
+        idle();
+        RecyclerView trending = list(tab(a, 3), R.id.recyclerview);
+        List<String> byWpc = Arrays.asList("XXX8500", "XXX9500", "XXX8400", "XXX9000");
+        assertEquals(byWpc, docIds(taps(trending)));
+        android.view.Menu m = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < m.size(); i++) System.out.println("MENU " + m.getItem(i) + " " + m.getItem(i).getItemId() + " " + m.getItem(i).isVisible());
+        for (int i = 0; i < 4; i++) System.out.println("TAB " + i + " " + tab(a, i).isMenuVisible() + " " + tab(a, i).getLifecycle().getCurrentState());
+        SearchView search = (SearchView) ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+        search.setQuery("Tree", true);
+        for (int i = 0; i < 4; i++) System.out.println("AFTER " + i + docIds(taps(list(tab(a, i), R.id.recyclerview))));
+        assertEquals(Arrays.asList("XXX8400", "XXX9000"), docIds(taps(trending)));
+        search.findViewById(androidx.appcompat.R.id.search_close_btn).performClick();
+        assertEquals(byWpc, docIds(taps(trending)));
+    }
+}
