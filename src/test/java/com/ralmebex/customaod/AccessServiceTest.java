@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.ralmebex.customaod.android_room.FavModel;
 import com.ralmebex.customaod.prefs.PreferenceHelper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,11 @@ public class AccessServiceTest {
     private void connect() {
         controller = Robolectric.buildService(AccessService.class).create();
         controller.get().onServiceConnected();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset(); // another test class may have left them behind
     }
 
     @After
@@ -130,6 +137,8 @@ public class AccessServiceTest {
         assertEquals(Color.RED, shownColor());
         assertEquals(0.5f, image().getAlpha(), 0f);
         assertEquals(Color.BLACK, coverColor());
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
+                ((WindowManager.LayoutParams) overlays().get(0).getLayoutParams()).layoutInDisplayCutoutMode);
         system(ACTION_SCREEN_ON);
         assertTrue(overlays().isEmpty());
         system(ACTION_SCREEN_OFF);

@@ -61,11 +61,16 @@ public class LauncherActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        cleanUp();
+    }
+
+    /** Closes and forgets the favourites database and the other singletons. */
+    public static void cleanUp() throws Exception {
         Field f = FavDatabase.class.getDeclaredField("instance");
         f.setAccessible(true);
         if (f.get(null) != null) ((FavDatabase) f.get(null)).close();
-        f.set(null, null);
-        app.deleteDatabase("caod_fav_database");
+        Singletons.reset();
+        ApplicationProvider.getApplicationContext().deleteDatabase("caod_fav_database");
     }
 
     /** Test-only "paid": the billing stand-in's saved state owns gold. */

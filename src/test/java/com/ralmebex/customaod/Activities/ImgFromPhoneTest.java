@@ -32,10 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 
 import utils.PreferenceStore;
 
@@ -54,8 +54,11 @@ public class ImgFromPhoneTest {
         idle();
     }
 
-    /** Answers the picker with the image, then plays the crop screen it asks for: writes a crop at the asked ratio. */
-    private void pickAndCrop(ImgFromPhone a, int requestCode, Uri image, int color) throws Exception {
+    /**
+     * Answers the picker with the image, then plays the crop screen it asks for. Robolectric's MediaStore
+     * decodes no file: it makes a bitmap of the hinted size, so image n comes back n times the asked ratio.
+     */
+    private void pickAndCrop(ImgFromPhone a, int requestCode, Uri image, int n) {
         IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(requestCode, pick.requestCode);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
@@ -63,13 +66,13 @@ public class ImgFromPhoneTest {
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(image, crop.intent.getData());
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap cropped = Bitmap.createBitmap(crop.intent.getIntExtra("aspect_x", 0), crop.intent.getIntExtra("aspect_y", 0), Bitmap.Config.ARGB_8888);
-        cropped.eraseColor(color);
-        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
-            cropped.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
+        ShadowBitmapFactory.provideWidthAndHeightHints(out, n * crop.intent.getIntExtra("aspect_x", 0), n * crop.intent.getIntExtra("aspect_y", 0));
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
         idle();
+    }
+
+    private static Bitmap shownBitmap(ImgFromPhone a) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.phone_img)).getDrawable()).getBitmap();
     }
 
     private static int shown(ImgFromPhone a) {
@@ -83,26 +86,25 @@ public class ImgFromPhoneTest {
         assertEquals(90, prefs.readInteger(app, "aspect_ratio_x", 0));
         assertEquals(185, prefs.readInteger(app, "aspect_ratio_y", 0));
 
-        pickAndCrop(a, 10331, Uri.parse("content://media/external/images/media/1"), Color.RED);
-        Bitmap dbg = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.phone_img)).getDrawable()).getBitmap();
-        System.err.println("DBG " + dbg.getWidth() + "x" + dbg.getHeight() + " " + Integer.toHexString(dbg.getPixel(dbg.getWidth() / 2, dbg.getHeight() / 2)));
-        assertEquals(Color.RED, shown(a));
+        pickAndCrop(a, 10331, Uri.parse("content://media/external/images/media/1"), 1);
+        assertEquals(185, shownBitmap(a).getHeight());
         ShadowDialog.getLatestDialog().findViewById(R.id.stub_flat_positive).performClick(); // choose image 2
-        pickAndCrop(a, 10332, Uri.parse("content://media/external/images/media/2"), Color.BLUE);
+        pickAndCrop(a, 10332, Uri.parse("content://media/external/images/media/2"), 2);
 
         Bitmap saved1 = new ImageFileStore(app).setFileName("CustomImg_1.png").setDirectoryName("CustomAODImages").load();
         Bitmap saved2 = new ImageFileStore(app).setFileName("CustomImg_2.png").setDirectoryName("CustomAODImages").load();
-        assertEquals(Color.RED, saved1.getPixel(1, 1));
-        assertEquals(Color.BLUE, saved2.getPixel(1, 1));
-        assertEquals(185f / 90f, (float) saved1.getHeight() / saved1.getWidth(), 0.05f);
+        assertEquals(90, saved1.getWidth());
+        assertEquals(185, saved1.getHeight());
+        assertEquals(370, saved2.getHeight());
         assertTrue(prefs.readBoolean(app, "is_custom_image_choosen", false));
         assertTrue(prefs.readBoolean(app, "is_custom_image_set", false));
 
         Dialog last = ShadowDialog.getLatestDialog();
         ImgFromPhone later = Robolectric.buildActivity(ImgFromPhone.class).setup().get();
         assertSame(last, ShadowDialog.getLatestDialog()); // no ratio question
-        assertEquals(Color.RED, shown(later));
+        assertEquals(185, shownBitmap(later).getHeight());
     }
+
     /** Picks the bottom-sheet menu's entry with this id. */
     private static void sheet(ImgFromPhone a, int itemId) {
         a.findViewById(R.id.floating_menu_from_phone).performClick();

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.ralmebex.customaod.LauncherActivity;
 import com.ralmebex.customaod.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 4 job 5: the upgrade popup opened from the drawer's "get prime". */
 @RunWith(RobolectricTestRunner.class)
 public class PrimePopupActivityTest {
+    @After
+    public void tearDown() throws Exception {
+        cleanUp();
+    }
+
     private static PrimePopupActivity popup() {
         accessibilityOn();
         LauncherActivity a = start();

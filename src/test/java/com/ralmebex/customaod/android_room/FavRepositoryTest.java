@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.ralmebex.customaod.Singletons;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavRepositoryTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset(); // another test class may have left them behind
+    }
 
     @After
     public void tearDown() throws Exception {

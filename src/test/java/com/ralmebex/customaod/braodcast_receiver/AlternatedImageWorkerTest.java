@@ -18,6 +18,7 @@ import androidx.work.WorkerParameters;
 import com.ralmebex.customaod.Singletons;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlternatedImageWorkerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset(); // another test class may have left them behind
+    }
 
     @After
     public void tearDown() throws Exception {

@@ -193,12 +193,8 @@ public class ImageListsTest {
         RecyclerView trending = list(tab(a, 3), R.id.recyclerview);
         List<String> byWpc = Arrays.asList("XXX8500", "XXX9500", "XXX8400", "XXX9000");
         assertEquals(byWpc, docIds(taps(trending)));
-        android.view.Menu m = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
-        for (int i = 0; i < m.size(); i++) System.out.println("MENU " + m.getItem(i) + " " + m.getItem(i).getItemId() + " " + m.getItem(i).isVisible());
-        for (int i = 0; i < 4; i++) System.out.println("TAB " + i + " " + tab(a, i).isMenuVisible() + " " + tab(a, i).getLifecycle().getCurrentState());
         SearchView search = (SearchView) ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
         search.setQuery("Tree", true);
-        for (int i = 0; i < 4; i++) System.out.println("AFTER " + i + docIds(taps(list(tab(a, i), R.id.recyclerview))));
         assertEquals(Arrays.asList("XXX8400", "XXX9000"), docIds(taps(trending)));
         search.findViewById(androidx.appcompat.R.id.search_close_btn).performClick();
         assertEquals(byWpc, docIds(taps(trending)));
