@@ -18,6 +18,7 @@ public class SignInDialog {
 
     public static AlertDialog show(Context context, String title, Listener listener) {
         EditText input = new EditText(context);
+        input.setId(android.R.id.edit);
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         return new AlertDialog.Builder(context)
                 .setTitle(title)

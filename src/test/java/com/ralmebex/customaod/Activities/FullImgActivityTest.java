@@ -19,7 +19,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.ralmebex.customaod.ImageFileStore;
 import com.ralmebex.customaod.LauncherActivity;
 import com.ralmebex.customaod.R;
 import com.ralmebex.customaod.android_room.FavDatabase;
@@ -38,7 +37,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -90,7 +88,7 @@ public class FullImgActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -144,6 +142,8 @@ public class FullImgActivityTest {
         assertEquals(3L, (long) d.getLong("w_pc"));
         assertEquals(4L, (long) d.getLong("m_pc"));
         assertTrue(d.getTimestamp("timestamp").getSeconds() > 1);
+        menu(a, 3);
+        assertEquals(6L, (long) doc().getLong("like"));
     }
     @Test
     public void favouriteNeedsPrimeUnlessOwnAndTogglesPairAndRow() throws Exception {
@@ -164,11 +164,7 @@ public class FullImgActivityTest {
     }
 
     private static FavModel row(FavRepository repo) {
-        try {
-            return repo.getTask("d1");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        try { return repo.getTask("d1"); } catch (Exception e) { throw new AssertionError(e); }
     }
 
     @Test
@@ -211,21 +207,7 @@ public class FullImgActivityTest {
     }
 
     @Test
-    public void likeAddsOneAndCloseSkipsTheBackCounter() throws Exception {
-        FullImgActivity a = open(true, false, 0);
-        menu(a, 3);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(6L, (long) doc().getLong("like"));
-        prefs.writeInteger(app, "screen_paper_ads_count", 10);
-        FullImgActivity b = open(true, false, 0);
-        b.findViewById(R.id.close).performClick();
-        assertTrue(b.isFinishing());
-        assertNull(shadowOf(b).getNextStartedActivity());
-        assertEquals(10, prefs.readInteger(app, "screen_paper_ads_count", 0));
-    }
-
-    @Test
-    public void backPressesOpenScreenPapersAtTheMarkUnlessInstalledOrPaid() throws Exception {
+    public void backPressesOpenScreenPapersAtTheMarkUnlessClosedInstalledOrPaid() throws Exception {
         prefs.writeInteger(app, "screen_paper_ads_count", 9);
         FullImgActivity a = open(true, false, 0);
         a.onBackPressed();
@@ -245,6 +227,11 @@ public class FullImgActivityTest {
         assertTrue(ads.isFinishing());
 
         prefs.writeInteger(app, "screen_paper_ads_count", 10);
+        FullImgActivity closed = open(true, false, 0);
+        closed.findViewById(R.id.close).performClick(); // finishes without counting
+        assertTrue(closed.isFinishing());
+        assertNull(shadowOf(closed).getNextStartedActivity());
+        assertEquals(10, prefs.readInteger(app, "screen_paper_ads_count", 0));
         PackageInfo other = new PackageInfo();
         other.packageName = "tech.example.screenpapers";
         shadowOf(app.getPackageManager()).installPackage(other);

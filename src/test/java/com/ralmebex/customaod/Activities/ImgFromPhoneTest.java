@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 import utils.PreferenceStore;
 
@@ -71,12 +69,8 @@ public class ImgFromPhoneTest {
         idle();
     }
 
-    private static Bitmap shownBitmap(ImgFromPhone a) {
+    private static Bitmap shown(ImgFromPhone a) {
         return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.phone_img)).getDrawable()).getBitmap();
-    }
-
-    private static int shown(ImgFromPhone a) {
-        return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.phone_img)).getDrawable()).getBitmap().getPixel(1, 1);
     }
 
     @Test
@@ -87,7 +81,7 @@ public class ImgFromPhoneTest {
         assertEquals(185, prefs.readInteger(app, "aspect_ratio_y", 0));
 
         pickAndCrop(a, 10331, Uri.parse("content://media/external/images/media/1"), 1);
-        assertEquals(185, shownBitmap(a).getHeight());
+        assertEquals(185, shown(a).getHeight());
         ShadowDialog.getLatestDialog().findViewById(R.id.stub_flat_positive).performClick(); // choose image 2
         pickAndCrop(a, 10332, Uri.parse("content://media/external/images/media/2"), 2);
 
@@ -102,7 +96,7 @@ public class ImgFromPhoneTest {
         Dialog last = ShadowDialog.getLatestDialog();
         ImgFromPhone later = Robolectric.buildActivity(ImgFromPhone.class).setup().get();
         assertSame(last, ShadowDialog.getLatestDialog()); // no ratio question
-        assertEquals(185, shownBitmap(later).getHeight());
+        assertEquals(185, shown(later).getHeight());
     }
 
     /** Picks the bottom-sheet menu's entry with this id. */
@@ -111,8 +105,8 @@ public class ImgFromPhoneTest {
         idle();
         AdapterView<?> list = ShadowDialog.getLatestDialog().findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_gridview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItemId(i) == itemId || ((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
-                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+                list.performItemClick(null, i, i);
                 idle();
                 return;
             }
@@ -138,18 +132,17 @@ public class ImgFromPhoneTest {
         assertEquals(10331, shadowOf(a).getNextStartedActivityForResult().requestCode);
 
         for (int i = 1; i <= 2; i++) {
-            Bitmap b = Bitmap.createBitmap(4, 8, Bitmap.Config.ARGB_8888);
-            b.eraseColor(i == 1 ? Color.RED : Color.BLUE);
+            Bitmap b = Bitmap.createBitmap(4, 8 * i, Bitmap.Config.ARGB_8888);
             new ImageFileStore(app).setFileName("CustomImg_" + i + ".png").setDirectoryName("CustomAODImages").save(b);
         }
         prefs.writeBoolean(app, "is_custom_image_choosen", true);
         prefs.writeBoolean(app, "is_auto_change", true);
         ImgFromPhone b = Robolectric.buildActivity(ImgFromPhone.class).setup().get();
-        assertEquals(Color.RED, shown(b));
+        assertEquals(8, shown(b).getHeight());
         sheet(b, R.id.change_img_menu);
-        assertEquals(Color.BLUE, shown(b));
+        assertEquals(16, shown(b).getHeight());
         sheet(b, R.id.change_img_menu);
-        assertEquals(Color.RED, shown(b));
+        assertEquals(8, shown(b).getHeight());
         sheet(b, R.id.set_img_menu);
         assertTrue(prefs.readBoolean(app, "is_custom_image_set", false));
         assertFalse(prefs.readBoolean(app, "is_auto_change", true));

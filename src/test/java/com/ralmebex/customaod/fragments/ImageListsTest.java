@@ -7,10 +7,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import billing.PurchaseManager;
 import utils.PreferenceStore;
 
 /** Issue 5 jobs 1, 2, 4 and issue 6 job 3: the image lists of the main screen's tabs. */
@@ -65,23 +66,19 @@ public class ImageListsTest {
 
     @Before
     public void setUp() throws Exception {
-        Bitmap b = Bitmap.createBitmap(9, 19, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
         File f = tmp.newFile("a.png");
         try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(9, 19, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         png = "file://" + f.getPath();
-        String img = "\"thumb\":\"%1$s\",\"s81\":\"%1$s\",\"s82\":\"%1$s\",\"pc\":2";
-        String json = ("{\"categories\":{\"c1\":{\"cat\":\"Space\",\"thumb\":\"%1$s\"},\"c2\":{\"cat\":\"Nature\",\"thumb\":\"%1$s\"}},"
-                + "\"images\":{"
-                + "\"XXX8400\":{\"cat\":\"Nature\",\"tag\":[\"tree\"],\"isFree\":true,\"isExclusive\":true,\"ex_order\":1,\"w_pc\":5," + img + "},"
-                + "\"XXX8500\":{\"cat\":\"Space\",\"tag\":[\"moon\"],\"isFree\":false,\"isExclusive\":true,\"ex_order\":3,\"w_pc\":9," + img + "},"
-                + "\"XXX9000\":{\"cat\":\"Nature\",\"tag\":[\"tree\"],\"isFree\":false,\"isExclusive\":false,\"w_pc\":1," + img + "},"
-                + "\"XXX9500\":{\"cat\":\"Space\",\"tag\":[\"star\"],\"isFree\":true,\"isExclusive\":false,\"w_pc\":7," + img + "}},"
-                + "\"users\":{\"me@example.com\":{\"__collections__\":{\"image_converted\":{"
-                + "\"u1\":{\"sx1\":\"%1$s\",\"sx2\":\"%1$s\"},\"u2\":{\"sx1\":\"%1$s\",\"sx2\":\"%1$s\",\"thumb\":\"%1$s\"}}}}}}")
-                .replace("%1$s", png);
+        String img = "'thumb':'P','s81':'P','s82':'P'}";
+        String json = ("{'categories':{'c1':{'cat':'Space','thumb':'P'},'c2':{'cat':'Nature','thumb':'P'}},'images':{"
+                + "'XXX8400':{'cat':'Nature','tag':['tree'],'isFree':true,'isExclusive':true,'ex_order':1,'w_pc':5," + img
+                + ",'XXX8500':{'cat':'Space','tag':['moon'],'isFree':false,'isExclusive':true,'ex_order':3,'w_pc':9," + img
+                + ",'XXX9000':{'cat':'Nature','tag':['tree'],'isFree':false,'w_pc':1," + img
+                + ",'XXX9500':{'cat':'Space','tag':['star'],'isFree':true,'w_pc':7," + img + "},"
+                + "'users':{'me@example.com':{'__collections__':{'image_converted':{"
+                + "'u1':{'sx1':'P','sx2':'P'},'u2':{'sx1':'P','sx2':'P','thumb':'P'}}}}}}").replace('\'', '"').replace("P", png);
         File data = tmp.newFile("fs.json");
         Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty("firestore.data", data.getPath());
@@ -198,5 +195,83 @@ public class ImageListsTest {
         assertEquals(Arrays.asList("XXX8400", "XXX9000"), docIds(taps(trending)));
         search.findViewById(androidx.appcompat.R.id.search_close_btn).performClick();
         assertEquals(byWpc, docIds(taps(trending)));
+    }
+
+    @Test
+    public void favouritesTabShowsSavedFavouritesAndUnfavourites() throws Exception {
+        prefs.writeBoolean(app, "is_auto_change", true);
+        new ImageFileStore(app).setFileName("f1_1.png").setDirectoryName("CustomAODImages")
+                .save(Bitmap.createBitmap(9, 19, Bitmap.Config.ARGB_8888));
+        Executors.newSingleThreadExecutor().submit(() -> FavDatabase.getInstance(app).favDao().insert(new FavModel("f1", "1"))).get();
+        LauncherActivity a = launch(R.id.navigationFavourite);
+        Fragment fav = a.getSupportFragmentManager().findFragmentByTag("3");
+        RecyclerView rv = list(fav, R.id.fav_recyclerview);
+        View suggestion = fav.requireView().findViewById(R.id.fav_suggestion);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, suggestion.getVisibility());
+        RecyclerView.ViewHolder row = rows(rv).get(0);
+        assertNotNull(((ImageView) row.itemView.findViewById(R.id.fire_img)).getDrawable());
+        row.itemView.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Fav_FullImgActvity.class.getName(), open.getComponent().getClassName());
+        assertEquals("f1", open.getStringExtra("doc_id"));
+
+        row.itemView.findViewById(R.id.fav_btn_corner).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 0 && suggestion.getVisibility() == View.VISIBLE);
+        assertFalse(prefs.readBoolean(app, "is_auto_change", true));
+    }
+
+    @Test
+    public void loginTabSignsInListsOwnImagesAndDeletesOnLongPress() {
+        LauncherActivity a = launch(R.id.googleLogin);
+        Fragment login = a.getSupportFragmentManager().findFragmentByTag("4");
+        login.requireView().findViewById(R.id.sign_in_button).performClick();
+        AlertDialog signIn = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) signIn.findViewById(android.R.id.edit)).setText("me@example.com");
+        signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(prefs.readBoolean(app, "isSignIn", false));
+        assertEquals("me@example.com", prefs.readString(app, "user_email", null));
+
+        RecyclerView rv = list(login, R.id.user_img_recyclerview);
+        List<Intent> viewer = taps(rv);
+        assertEquals(Arrays.asList("u1", "u2"), docIds(viewer));
+        assertEquals(FullImgActivity.class.getName(), viewer.get(0).getComponent().getClassName());
+        assertTrue(viewer.get(0).getBooleanExtra("is_my_image", false));
+        assertEquals(png, viewer.get(0).getStringExtra("thumb_url"));
+
+        // the long press is consumed: lifting the finger does not open the viewer behind the dialog
+        assertTrue(rows(rv).get(0).itemView.performLongClick());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(FirebaseFirestore.getInstance().document("users/me@example.com/image_converted/u1").get().getResult().exists());
+        assertEquals(Arrays.asList("u2"), docIds(taps(rv)));
+
+        // signed in already: the next start lists the account's images at once
+        Fragment again = launch(R.id.googleLogin).getSupportFragmentManager().findFragmentByTag("4");
+        assertEquals(View.GONE, again.requireView().findViewById(R.id.sign_in_button).getVisibility());
+        assertEquals(Arrays.asList("u2"), docIds(taps(list(again, R.id.user_img_recyclerview))));
+    }
+
+    @Test
+    public void categoryGridLoadsTheNextPageAsItScrollsAndPaidUsersSeeNoPrime() throws Exception {
+        StringBuilder images = new StringBuilder("{\"images\":{");
+        for (int i = 100; i < 135; i++) images.append(i == 100 ? "" : ",").append("\"M" + i + "\":{\"cat\":\"Many\",\"isFree\":false}");
+        File data = tmp.newFile("many.json");
+        Files.write(data.toPath(), (images + "}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firestore.data", data.getPath());
+        app.getSharedPreferences("purchase_manager", 0).edit().putBoolean("gold", true).commit();
+        LauncherActivity.bp = new PurchaseManager(app, "key", null);
+
+        CatWiseWallpaperActivity c = Robolectric.buildActivity(CatWiseWallpaperActivity.class,
+                new Intent(app, CatWiseWallpaperActivity.class).putExtra("category", "Many")).setup().get();
+        RecyclerView rv = c.findViewById(R.id.cat_wise_recyclerview);
+        idle();
+        assertEquals(30, rv.getAdapter().getItemCount());
+        List<RecyclerView.ViewHolder> rows = rows(rv);
+        assertEquals(View.GONE, rows.get(0).itemView.findViewById(R.id.prime).getVisibility());
+        idle();
+        assertEquals(35, rv.getAdapter().getItemCount());
     }
 }
