@@ -20,8 +20,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.ralmebex.customaod.LauncherActivity;
+import com.ralmebex.customaod.Singletons;
 import com.ralmebex.customaod.R;
-import com.ralmebex.customaod.android_room.FavDatabase;
 import com.ralmebex.customaod.android_room.FavModel;
 import com.ralmebex.customaod.android_room.FavRepository;
 import com.ralmebex.customaod.help.ScreenPapersAds;
@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -60,6 +59,7 @@ public class FullImgActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Singletons.reset();
         url1 = png(Color.RED);
         url2 = png(Color.BLUE);
         thumb = png(Color.GREEN);
@@ -72,9 +72,8 @@ public class FullImgActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        Field f = FavDatabase.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        Singletons.reset();
+        System.clearProperty("firestore.data");
     }
 
     private String png(int color) throws Exception {

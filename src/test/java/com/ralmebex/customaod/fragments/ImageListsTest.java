@@ -87,6 +87,7 @@ public class ImageListsTest {
     @After
     public void tearDown() throws Exception {
         Singletons.reset();
+        System.clearProperty("firestore.data");
     }
 
     private static void idle() {
