@@ -169,6 +169,8 @@ public class ImageListsTest {
         RecyclerView recent = list(tab(a, 0), R.id.recyclerview);
         List<String> all = Arrays.asList("XXX8400", "XXX8500", "XXX9000", "XXX9500");
         assertEquals(all, docIds(taps(recent)));
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), // on a device the images come over the net
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).contains(android.Manifest.permission.INTERNET));
         List<RecyclerView.ViewHolder> rows = rows(recent);
         assertEquals(View.GONE, rows.get(0).itemView.findViewById(R.id.prime).getVisibility());
         TextView prime = rows.get(1).itemView.findViewById(R.id.prime);
