@@ -224,6 +224,9 @@ public class ImageListFragment extends Fragment {
         // Without this, onCreateOptionsMenu is never called, and neither the search view nor its
         // close button is set up.
         setHasOptionsMenu(true);
+        // The pager shows this page's search only while the page is current (onResume): viewpager2
+        // 1.0.0 leaves the menu of pages made off screen visible, which put two searches up.
+        setMenuVisibility(false);
         // Arguments must be present: a null bundle throws here. A missing "order" key falls back
         // to 0.
         order = getArguments().getInt("order", 0);
@@ -238,6 +241,12 @@ public class ImageListFragment extends Fragment {
     public void onStart() {
         super.onStart();
         adapter.startListening();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setMenuVisibility(true);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -166,6 +167,8 @@ public class ImageListsTest {
     @Test
     public void homeTabsOrderTheirImagesAndSearchByTag() throws Exception {
         LauncherActivity a = launch(R.id.navigationHome);
+        Menu bar = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
+        assertEquals(1, bar.size()); // one search: the current tab's
         RecyclerView recent = list(tab(a, 0), R.id.recyclerview);
         List<String> all = Arrays.asList("XXX8400", "XXX8500", "XXX9000", "XXX9500");
         assertEquals(all, docIds(taps(recent)));
