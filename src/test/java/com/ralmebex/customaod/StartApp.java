@@ -2,6 +2,7 @@ package com.ralmebex.customaod;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,9 +40,21 @@ public class StartApp {
         View root = activity.getWindow().getDecorView().getRootView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         print(root, "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View front = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (front != null) {
+            System.out.println("Dialog in front:");
+            print(front, "  ");
+        }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (front != null && front.getWidth() > 0) {
+                canvas.drawColor(0x99000000);
+                canvas.translate((root.getWidth() - front.getWidth()) / 2f, (root.getHeight() - front.getHeight()) / 2f);
+                front.draw(canvas);
+            }
             File out = new File(System.getProperty("start.screenshot", "target/start.png"));
             try (FileOutputStream stream = new FileOutputStream(out)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
