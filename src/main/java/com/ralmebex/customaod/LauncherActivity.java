@@ -565,7 +565,7 @@ public class LauncherActivity extends AppCompatActivity
             try {
                 startActivity(
                         new Intent(intent)
-                                .setPackage("com.android.vending"));
+                                .setPackage("tech.example.screenpapers"));
             } catch (ActivityNotFoundException e) {
                 startActivity(intent);
             }

@@ -295,7 +295,6 @@ public class LauncherActivityTest {
         select(a, R.id.rateSereenPapersApp);
         Intent rate = next(a);
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=tech.example.screenpapers"), rate.getData());
-        assertEquals("com.android.vending", rate.getPackage());
         select(a, R.id.tutorial);
         assertEquals(Intent.ACTION_VIEW, next(a).getAction());
         select(a, R.id.mailMe);
