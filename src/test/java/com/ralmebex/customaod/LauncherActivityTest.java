@@ -1,5 +1,6 @@
 package com.ralmebex.customaod;
 
+import static com.ralmebex.customaod.Waits.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import utils.PreferenceStore;
 
@@ -141,14 +141,6 @@ public class LauncherActivityTest {
             }
         }, filter);
         return got;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private void favourite() throws InterruptedException {

@@ -21,6 +21,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.ralmebex.customaod.LauncherActivity;
 import com.ralmebex.customaod.Singletons;
+import com.ralmebex.customaod.Waits;
 import com.ralmebex.customaod.R;
 import com.ralmebex.customaod.android_room.FavModel;
 import com.ralmebex.customaod.android_room.FavRepository;
@@ -87,11 +88,7 @@ public class FullImgActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        Waits.waitFor(done, 1500);
     }
 
     private FullImgActivity open(boolean isFree, boolean mine, long timestamp) throws Exception {

@@ -1,10 +1,9 @@
 package com.ralmebex.customaod.android_room;
 
+import static com.ralmebex.customaod.Waits.waitFor;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.test.core.app.ApplicationProvider;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavRepositoryTest {
@@ -33,14 +31,6 @@ public class FavRepositoryTest {
         Singletons.reset();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Job 6: insert, find by doc id, random row, delete, and the live list newest time_stamp first. */
     @Test
     public void favouritesDatabase() throws Exception {
@@ -49,7 +39,7 @@ public class FavRepositoryTest {
         live.observeForever(list -> { });
         repository.insert(new FavModel("old", "2024-01-05-10-00-00"));
         repository.insert(new FavModel("new", "2024-03-01-09-00-00"));
-        await(() -> live.getValue() != null && live.getValue().size() == 2);
+        waitFor(() -> live.getValue() != null && live.getValue().size() == 2);
         assertEquals("new", live.getValue().get(0).getDoc_id());
 
         FavModel old = repository.getTask("old");
@@ -57,7 +47,7 @@ public class FavRepositoryTest {
         assertNull(repository.getTask("missing"));
         assertNotNull(repository.getRandomDocid());
         repository.delete(old);
-        await(() -> live.getValue().size() == 1);
+        waitFor(() -> live.getValue().size() == 1);
         assertEquals("new", repository.getRandomDocid().getDoc_id());
         assertNull(repository.getTask("old"));
     }
