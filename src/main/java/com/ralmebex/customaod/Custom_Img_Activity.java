@@ -91,7 +91,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					|| LauncherActivity.bp.isPurchased(LauncherActivity.plaId)
 					|| LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
 				PreferenceHelper.writeInteger(getApplicationContext(), "seek_progress_value", progressChangedValue);
-				PreferenceHelper.writeFloat(getApplicationContext(), "opacity_custom_image", opacity);
+				PreferenceHelper.writeFloat(getApplicationContext(), "opacity", opacity);
 			}
 		}
 
@@ -248,6 +248,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 			isCusImSelected = true;
 			FullscreenImMode = true;
 			PartscreenImMode = false;
+			PreferenceHelper.writeBoolean(getApplicationContext(), "is_custom_image_set", isCusImSelected);
 		} else if (partScreenMOde == true) {
 			isFireImSelected = false;
 			isLocImSelected = false;
@@ -288,9 +289,9 @@ public class Custom_Img_Activity extends AppCompatActivity {
 		opacity = (float) progressChangedValue / (float) 100;
 		selectedImage.setAlpha(opacity);
 		whosFirst = PreferenceHelper.readInteger(getApplicationContext(), "start_order", 1);
-		fullscreeImage = new ImageFileStore(this).setFileName("FSImage1.png")
+		fullscreeImage = new ImageFileStore(this).setFileName("CustomImg_1.png")
 				.setDirectoryName("CustomAODImages").load();
-		fullscreeImage2 = new ImageFileStore(this).setFileName("FSImage2.png")
+		fullscreeImage2 = new ImageFileStore(this).setFileName("CustomImg_2.png")
 				.setDirectoryName("CustomAODImages").load();
 		partialscreenImage = new ImageFileStore(this).setFileName("PartImage.png")
 				.setDirectoryName("CustomAODImages").load();
@@ -371,7 +372,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 	}
 
 	public void delete2ndImage() {
-		new ImageFileStore(this).setFileName("FSImage2.png")
+		new ImageFileStore(this).setFileName("CustomImg_2.png")
 				.setDirectoryName("CustomAODImages").deleteFile();
 
 	}
@@ -385,8 +386,8 @@ public class Custom_Img_Activity extends AppCompatActivity {
 	}
 
 	/**
-	 * imageCode routes the crop result: 1 saves FSImage1.png and asks for a second image, 2 saves
-	 * FSImage2.png, and 3 saves PartImage.png and removes any second image. It must be set before
+	 * imageCode routes the crop result: 1 saves CustomImg_1.png and asks for a second image, 2 saves
+	 * CustomImg_2.png, and 3 saves PartImage.png, which the overlay does not read. It must be set before
 	 * the crop flow starts, since the result carries no slot of its own.
 	 */
 	private void handleCrop(int resultCode, Intent result) {
@@ -398,7 +399,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					fullscreeImage = MediaStore.Images.Media.getBitmap(
 							getContentResolver(), imageUri);
 					new ImageFileStore(this)
-							.setFileName("FSImage1.png")
+							.setFileName("CustomImg_1.png")
 							.setDirectoryName("CustomAODImages")
 							.save(fullscreeImage);
 					selectedImage.setImageBitmap(fullscreeImage);
@@ -416,10 +417,11 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					PreferenceHelper.writeBoolean(getApplicationContext(), "is_fire_image", isFireImSelected);
 					PreferenceHelper.writeBoolean(getApplicationContext(), "is_local_image", isLocImSelected);
 					PreferenceHelper.writeBoolean(getApplicationContext(), "is_custom_image", isCusImSelected);
+					PreferenceHelper.writeBoolean(getApplicationContext(), "is_custom_image_set", isCusImSelected);
 					PreferenceHelper.writeBoolean(getApplicationContext(), "full_screen_image_mdoe", FullscreenImMode);
 					PreferenceHelper.writeBoolean(getApplicationContext(), "part_screen_image_mdoe", PartscreenImMode);
 					// Asks for the second image through the crop flow. Both of its buttons delete
-					// FSImage2.png first, so an old second image does not outlast a new first one.
+					// CustomImg_2.png first, so an old second image does not outlast a new first one.
 					secondPicDialog();
 					// Setting the bar may fire the listener. Opacity is then assigned outright, so
 					// the stored value is 1.0 either way.
@@ -427,7 +429,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					seekBar.setProgress(progressChangedValue);
 					opacity = (float) progressChangedValue / (float) 100;
 					selectedImage.setAlpha(opacity);
-					PreferenceHelper.writeFloat(getApplicationContext(), "opacity_custom_image", opacity);
+					PreferenceHelper.writeFloat(getApplicationContext(), "opacity", opacity);
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -443,12 +445,12 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					fullscreeImage2 = MediaStore.Images.Media.getBitmap(
 							getContentResolver(), imageUri);
 					new ImageFileStore(this)
-							.setFileName("FSImage2.png")
+							.setFileName("CustomImg_2.png")
 							.setDirectoryName("CustomAODImages")
 							.save(fullscreeImage2);
 					actionA.setVisibility(View.VISIBLE);
 					// IsImage2deleted is set true once a second image is saved and false whenever
-					// FSImage2.png is removed. The static field and the pref are written together.
+					// CustomImg_2.png is removed. The static field and the pref are written together.
 					IsImage2deleted = true;
 					PreferenceHelper.writeBoolean(getApplicationContext(), "is_image2_deleted", IsImage2deleted);
 					Toast.makeText(this, "Image 2 selected", Toast.LENGTH_SHORT)
@@ -489,9 +491,6 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					// Start order 2 makes the next launch show the partial image at wrapped height
 					// with both preview buttons hidden.
 					whosFirst = 2;
-					// A partial image replaces the fullscreen pair, so the second image file goes
-					// too.
-					delete2ndImage();
 					progressChangedValue = 100;
 					seekBar.setProgress(progressChangedValue);
 					opacity = (float) progressChangedValue / (float) 100;
@@ -533,7 +532,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					fullscreeImage = MediaStore.Images.Media.getBitmap(
 							getContentResolver(), imageUri);
 					new ImageFileStore(this)
-							.setFileName("FSImage1.png")
+							.setFileName("CustomImg_1.png")
 							.setDirectoryName("CustomAODImages")
 							.save(fullscreeImage);
 					selectedImage.setImageBitmap(fullscreeImage);
@@ -549,6 +548,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					PreferenceHelper.writeBoolean(getApplicationContext(), "is_fire_image", isFireImSelected);
 					PreferenceHelper.writeBoolean(getApplicationContext(), "is_local_image", isLocImSelected);
 					PreferenceHelper.writeBoolean(getApplicationContext(), "is_custom_image", isCusImSelected);
+					PreferenceHelper.writeBoolean(getApplicationContext(), "is_custom_image_set", isCusImSelected);
 					PreferenceHelper.writeBoolean(getApplicationContext(), "full_screen_image_mdoe", FullscreenImMode);
 					PreferenceHelper.writeBoolean(getApplicationContext(), "part_screen_image_mdoe", PartscreenImMode);
 					progressChangedValue = 100;
@@ -557,7 +557,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					selectedImage.setAlpha(opacity);
 					whosFirst = 1;
 					PreferenceHelper.writeInteger(getApplicationContext(), "start_order", whosFirst);
-					PreferenceHelper.writeFloat(getApplicationContext(), "opacity_custom_image", opacity);
+					PreferenceHelper.writeFloat(getApplicationContext(), "opacity", opacity);
 					secondPicDialog2();
 
 				} catch (IOException e) {
@@ -574,7 +574,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					fullscreeImage2 = MediaStore.Images.Media.getBitmap(
 							getContentResolver(), imageUri);
 					new ImageFileStore(this)
-							.setFileName("FSImage2.png")
+							.setFileName("CustomImg_2.png")
 							.setDirectoryName("CustomAODImages")
 							.save(fullscreeImage2);
 					actionA.setVisibility(View.VISIBLE);
@@ -620,7 +620,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 		}
 	}
 	/**
-	 * Offered after image 1 is picked with crop. Both buttons delete FSImage2.png and clear
+	 * Offered after image 1 is picked with crop. Both buttons delete CustomImg_2.png and clear
 	 * IsImage2deleted; Ok then starts a crop with imageCode 2.
 	 */
 	public void secondPicDialog() {

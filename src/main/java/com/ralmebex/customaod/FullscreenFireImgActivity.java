@@ -196,7 +196,7 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
         opacity = 1;
         // Opacity is reset to fully opaque and persisted on every creation, so a value left by an
         // earlier visit does not carry over.
-        PreferenceHelper.writeFloat(getApplicationContext(), "opacity_fire_image", opacity);
+        PreferenceHelper.writeFloat(getApplicationContext(), "opacity", opacity);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             int progressChangedValue;
@@ -208,7 +208,7 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
                 progressChangedValue = progress + 20;
                 opacity = progressChangedValue / 100f;
                 mImageView.setAlpha(opacity);
-                PreferenceHelper.writeFloat(getApplicationContext(), "opacity_fire_image", opacity);
+                PreferenceHelper.writeFloat(getApplicationContext(), "opacity", opacity);
             }
 
             @Override
@@ -274,6 +274,7 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
                 PreferenceHelper.writeBoolean(getApplicationContext(), "is_fire_image", isFireImSelected);
                 PreferenceHelper.writeBoolean(getApplicationContext(), "is_local_image", isLocImSelected);
                 PreferenceHelper.writeBoolean(getApplicationContext(), "is_custom_image", isCusImSelected);
+                PreferenceHelper.writeBoolean(getApplicationContext(), "is_custom_image_set", isCusImSelected);
                 // The keys are spelled as written here; any reader of these preferences must use
                 // the same strings.
                 PreferenceHelper.writeBoolean(getApplicationContext(), "full_screen_image_mdoe", FullscreenImMode);

@@ -201,24 +201,30 @@ public class LegacyScreensTest {
             activity.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra("output", image));
             if (n == 0) click(DialogInterface.BUTTON_POSITIVE);
         }
-        assertNotNull(saved("CustomAODImages", "FSImage1.png"));
-        assertNotNull(saved("CustomAODImages", "FSImage2.png"));
+        assertNotNull(saved("CustomAODImages", "CustomImg_1.png"));
+        assertNotNull(saved("CustomAODImages", "CustomImg_2.png"));
+        assertTrue(prefs.readBoolean(app, "is_custom_image_set", false));
         assertTrue(prefs.readBoolean(app, "is_image2_deleted", false));
         assertEquals(View.VISIBLE, activity.actionA.getVisibility());
         activity.actionA.performClick();
         assertEquals(View.VISIBLE, activity.actionC.getVisibility());
         activity.seekBar.setProgress(30);
-        assertEquals(0.5f, prefs.readFloat(app, "opacity_custom_image", 0), 0.001f);
+        assertEquals(0.5f, prefs.readFloat(app, "opacity", 0), 0.001f);
 
+        prefs.writeBoolean(app, "is_custom_image_set", false);
         activity.actionB.performClick();
         pick(0);
         assertEquals(Custom_Img_Activity.GALLERY_REQUEST, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         activity.onActivityResult(Custom_Img_Activity.GALLERY_REQUEST, Activity.RESULT_OK, new Intent().setData(image));
         click(DialogInterface.BUTTON_NEGATIVE);
-        assertNull(saved("CustomAODImages", "FSImage2.png"));
-        assertTrue(prefs.readBoolean(app, "is_custom_image", false));
+        assertNull(saved("CustomAODImages", "CustomImg_2.png"));
+        assertTrue(prefs.readBoolean(app, "is_custom_image_set", false));
+        assertEquals(1f, prefs.readFloat(app, "opacity", 0), 0.001f);
         assertTrue(prefs.readBoolean(app, "full_screen_image_mdoe", false));
         assertEquals(1, prefs.readInteger(app, "start_order", 0));
+        prefs.writeBoolean(app, "is_custom_image_set", false);
+        Robolectric.setupActivity(Custom_Img_Activity.class).action_set2.performClick();
+        assertTrue(prefs.readBoolean(app, "is_custom_image_set", false));
     }
 
     @Test
@@ -229,8 +235,9 @@ public class LegacyScreensTest {
         assertEquals(Prime.class.getName(), next(activity).getComponent().getClassName());
         activity.seekBar.setProgress(30);
         assertEquals(0.5f, activity.selectedImage.getAlpha(), 0.001f);
-        assertEquals(-1f, prefs.readFloat(app, "opacity_custom_image", -1f), 0f);
+        assertEquals(-1f, prefs.readFloat(app, "opacity", -1f), 0f);
 
+        new ImageFileStore(app).setDirectoryName("CustomAODImages").setFileName("CustomImg_2.png").save(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         activity.actionSet.performClick();
         activity.onActivityResult(Crop.REQUEST_PICK, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("aspect_y", 0));
@@ -238,6 +245,8 @@ public class LegacyScreensTest {
         assertNotNull(saved("CustomAODImages", "PartImage.png"));
         assertEquals(2, prefs.readInteger(app, "start_order", 0));
         assertTrue(prefs.readBoolean(app, "part_screen_image_mdoe", false));
+        assertNotNull(saved("CustomAODImages", "CustomImg_2.png"));
+        assertFalse(prefs.readBoolean(app, "is_custom_image_set", false));
 
         prefs.writeBoolean(app, "is_custom_image", false);
         activity = Robolectric.setupActivity(Custom_Img_Activity.class);
@@ -280,11 +289,13 @@ public class LegacyScreensTest {
         activity.actionC.performClick();
         assertTrue(prefs.readBoolean(app, "isx0", false));
         assertNotNull(saved("fav_images", "fav_img2_0.png"));
+        prefs.writeBoolean(app, "is_custom_image_set", true);
         activity.actionSet.performClick();
         assertTrue(prefs.readBoolean(app, "is_fire_image", false));
+        assertFalse(prefs.readBoolean(app, "is_custom_image_set", true));
         assertNotNull(saved("CustomAODImages", "FirebaseImage1.png"));
         activity.seekBar.setProgress(30);
-        assertEquals(0.5f, prefs.readFloat(app, "opacity_fire_image", 0), 0.001f);
+        assertEquals(0.5f, prefs.readFloat(app, "opacity", 0), 0.001f);
 
         for (int i = 0; i < 10; i++) prefs.writeBoolean(app, "isx" + i, true);
         fireImage("X1").actionC.performClick();

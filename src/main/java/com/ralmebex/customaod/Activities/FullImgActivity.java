@@ -708,9 +708,9 @@ public class FullImgActivity extends AppCompatActivity {
 
     private void addToFav(String doc_id, Bitmap bitmap1, Bitmap bitmap2) {
 
-        // The stored date is GMT with a 12-hour hour field and no AM/PM marker. For example,
-        // 13:05:09 GMT is written with the time part 01-05-09.
-        @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+        // The stored date is GMT with a 24-hour hour field, so it sorts in time order. For example,
+        // 13:05:09 GMT is written with the time part 13-05-09.
+        @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         df.setTimeZone(TimeZone.getTimeZone("GMT"));
         final String formattedDate = df.format(new Date());
 

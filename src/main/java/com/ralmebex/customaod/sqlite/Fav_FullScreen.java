@@ -168,7 +168,7 @@ public class Fav_FullScreen extends AppCompatActivity {
         // Every launch resets the stored opacity to fully opaque.
         PreferenceHelper
                 .writeFloat(getApplicationContext(),
-                        "opacity_fire_image", opacity);
+                        "opacity", opacity);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -182,7 +182,7 @@ public class Fav_FullScreen extends AppCompatActivity {
                 opacity = (float) progressChangedValue / 100;
                 mImageView.setAlpha(opacity);
                 PreferenceHelper.writeFloat(getApplicationContext(),
-                        "opacity_fire_image", opacity);
+                        "opacity", opacity);
             }
 
             @Override
@@ -227,6 +227,8 @@ public class Fav_FullScreen extends AppCompatActivity {
                         "is_local_image", isLocImSelected);
                 PreferenceHelper.writeBoolean(getApplicationContext(),
                         "is_custom_image", isCusImSelected);
+                PreferenceHelper.writeBoolean(getApplicationContext(),
+                        "is_custom_image_set", isCusImSelected);
                 PreferenceHelper.writeBoolean(getApplicationContext(),
                         "full_screen_image_mdoe", FullscreenImMode);
                 PreferenceHelper.writeBoolean(getApplicationContext(),

@@ -47,12 +47,14 @@ public class FavMainTest {
         full.actionB.performClick();
         assertEquals(View.VISIBLE, full.actionA.getVisibility());
         assertEquals(View.GONE, full.actionB.getVisibility());
+        prefs.writeBoolean(app, "is_custom_image_set", true);
         full.actionSet.performClick();
+        assertFalse(prefs.readBoolean(app, "is_custom_image_set", true));
         assertTrue(prefs.readBoolean(app, "is_fire_image", false));
         assertTrue(prefs.readBoolean(app, "full_screen_image_mdoe", false));
         assertFalse(prefs.readBoolean(app, "is_random_img", true));
         full.seekBar.setProgress(30);
-        assertEquals(0.5f, prefs.readFloat(app, "opacity_fire_image", 0), 0.001f);
+        assertEquals(0.5f, prefs.readFloat(app, "opacity", 0), 0.001f);
 
         prefs.writeBoolean(app, "aspect_ratio", false);
         assertEquals("b81", open(intent).photoUrl2);
