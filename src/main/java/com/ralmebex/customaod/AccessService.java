@@ -86,8 +86,14 @@ public class AccessService extends AccessibilityService {
         is_screenOnOff_reciver = false;
         // The main switch defaults to on, so a fresh install registers the receivers.
         boolean is_main_switch_on = new PreferenceStore().readBoolean(getApplicationContext(),"is_main_switch_on",true);
+        // With auto change stored on (e.g. after a reboot), the random pair is loaded and the
+        // shuffle alarm armed here, as the shuffle-switch receiver does.
         if(is_main_switch_on){
             register_receivers();
+            if (isShuffleOn) {
+                getRandomBitmap();
+                shuffleAlarm();
+            }
         }
         // The main-switch receiver is registered whatever the switch state, so that turning the
         // switch back on can register the other receivers again.
@@ -175,10 +181,11 @@ public class AccessService extends AccessibilityService {
                 }
                 stopShuffleAlarm();
             } else {
-                // Switch on registers the receivers again. The shuffle alarm is re-armed only if
-                // auto change is on.
+                // Switch on registers the receivers again. The random pair is loaded and the
+                // shuffle alarm re-armed only if auto change is on.
                 register_receivers();
                 if (isShuffleOn) {
+                     getRandomBitmap();
                      shuffleAlarm();
                 }
             }
@@ -362,8 +369,8 @@ public class AccessService extends AccessibilityService {
         ImageView dummyImg = (ImageView) mLayout.findViewById(R.id.img_dummy);
         float opacity = new PreferenceStore().readFloat(getApplicationContext(), "opacity", 1.0f);
         boolean customImgSet = new PreferenceStore().readBoolean(getApplicationContext(),"is_custom_image_set",false);
-        // With shuffle on, the image comes from randomBitmap1. That stays null until a shuffle,
-        // switch or frequency broadcast has loaded it.
+        // With shuffle on, the image comes from randomBitmap1. It is loaded on connect, on switch
+        // on, and by the shuffle, switch and frequency broadcasts.
         if(!isShuffleOn) {
             if( customImgSet) {
                 Bitmap bmp = new ImageFileStore(this).setFileName("CustomImg_1.png").setDirectoryName("CustomAODImages").load();

@@ -285,7 +285,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 		dialogShown2 = PreferenceHelper.readBoolean(getApplicationContext(), "is_dialog_shown2", false);
 		// The listener is attached only after this method runs, so setting the stored value here
 		// writes nothing back to prefs.
-		seekBar.setProgress(progressChangedValue);
+		seekBar.setProgress(progressChangedValue - 20);
 		opacity = (float) progressChangedValue / (float) 100;
 		selectedImage.setAlpha(opacity);
 		whosFirst = PreferenceHelper.readInteger(getApplicationContext(), "start_order", 1);
@@ -433,6 +433,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			} else if (resultCode == Crop.RESULT_ERROR) {
 				Toast.makeText(this, Crop.getError(result).getMessage(),
@@ -458,6 +459,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			} else if (resultCode == Crop.RESULT_ERROR) {
 				Toast.makeText(this, Crop.getError(result).getMessage(),
@@ -503,6 +505,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 					fullScreenadd2();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			} else if (resultCode == Crop.RESULT_ERROR) {
 				Toast.makeText(this, Crop.getError(result).getMessage(),
@@ -562,6 +565,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -585,6 +589,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

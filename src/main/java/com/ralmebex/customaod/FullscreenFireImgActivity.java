@@ -246,6 +246,11 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
                         return;
                     }
                 }
+                // Until both loads have delivered, nothing is saved or selected.
+                if (fireImage1 == null || fireImage2 == null) {
+                    Toast.makeText(FullscreenFireImgActivity.this, R.string.image_not_loaded_yet, Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // These flags mark the Firestore pair as the chosen image in full-screen mode and
                 // switch random mode off.
@@ -455,6 +460,10 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
         // On a listener error the view keeps whatever it last showed.
         if (e != null) {
             Log.w(TAG, "image:onEvent", e);
+            return;
+        }
+        // No document under this id: there is nothing to show.
+        if (!snapshot.exists()) {
             return;
         }
         onImageLoaded(snapshot.toObject(ImageItem.class));

@@ -211,6 +211,17 @@ public class AccessServiceTest {
         assertNull(alarm(SHUFFLE));
     }
 
+    /** Job 3 after a reboot: connected with auto change stored, the alarm is armed and a favourite's pair shows. */
+    @Test
+    public void connectWithAutoChangeStoredShuffles() throws Exception {
+        addFavourite("abc", Color.GREEN, Color.YELLOW);
+        prefs.writeBoolean(app, "is_auto_change", true);
+        connect();
+        assertNotNull(alarm(SHUFFLE));
+        system(ACTION_SCREEN_OFF);
+        assertEquals(Color.GREEN, shownColor());
+    }
+
     /** Job 4: the main switch off stops the overlay and shuffling without throwing; on brings them back. */
     @Test
     public void mainSwitchStopsAndRestarts() {

@@ -274,6 +274,7 @@ public class FullImgActivity extends AppCompatActivity {
 
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        img_load_bar.setVisibility(View.GONE);
                         return false;
                     }
                 })
@@ -690,6 +691,7 @@ public class FullImgActivity extends AppCompatActivity {
 
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                    img_load_bar.setVisibility(View.GONE);
                                     return false;
                                 }
                             })
@@ -857,6 +859,7 @@ public class FullImgActivity extends AppCompatActivity {
 
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                img_load_bar.setVisibility(View.GONE);
                                 return false;
                             }
                         })

@@ -58,7 +58,9 @@ public class ImgFromPhone extends AppCompatActivity {
     private boolean isOpacityseekshown;
     /**
      * Records which image the next crop result belongs to: 103311 means image 1 and 103312 means
-     * image 2. This is needed because both crops come back with the same uCrop request code.
+     * image 2. This is needed because both crops come back with the same uCrop request code, and
+     * it is kept in the saved state because this screen may be recreated while the crop screen is
+     * open (e.g. rotated).
      */
     private int IMG_CROP_CODE;
 
@@ -292,14 +294,14 @@ public class ImgFromPhone extends AppCompatActivity {
 
 
     /**
-     * Each crop writes to the same cache file as PNG and overwrites the previous result. For that
-     * reason, image 1 is decoded into a bitmap before the second crop starts.
+     * Each image's crop writes its own cache file as PNG. Image 1 is decoded into a bitmap before
+     * the second crop starts, and read back from its file if this screen is recreated meanwhile.
      */
     private void startCrop(Uri uri){
 
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        UCrop.of(uri, Uri.fromFile(new File(getCacheDir(),"SampleCropImage.png")))
+        UCrop.of(uri, Uri.fromFile(new File(getCacheDir(),"SampleCropImage" + IMG_CROP_CODE + ".png")))
                 .withAspectRatio(aspectX, aspectY)
                 .withOptions(options)
                 .start(this);
@@ -354,7 +356,7 @@ public class ImgFromPhone extends AppCompatActivity {
 
 
             }else if (resultCode == UCrop.RESULT_ERROR){
-                UCrop.getError(data);
+                toastMethod(UCrop.getError(data).getMessage());
             }
 
 
@@ -435,11 +437,24 @@ public class ImgFromPhone extends AppCompatActivity {
 
         isCustomImgChoosen = new PreferenceStore().readBoolean(getApplicationContext(), "is_custom_image_choosen", false);
 
-        // On the first run, asking for the ratio leads on to the image picker. Otherwise the saved
-        // image 1 is shown.
+        if (savedInstanceState != null) {
+            IMG_CROP_CODE = savedInstanceState.getInt("img_crop_code");
+            if (IMG_CROP_CODE != 0) {
+                try {
+                    img1bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(getCacheDir(), "SampleCropImage103311.png")));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        // On the first run, asking for the ratio leads on to the image picker, unless a crop is
+        // already under way. Otherwise the saved image 1 is shown.
         if (!isCustomImgChoosen){
             //maintain the aspect ration
-            aspectRationDialog();
+            if (IMG_CROP_CODE == 0) {
+                aspectRationDialog();
+            }
 
         }else {
             //else load the image from the saved path and show it
@@ -484,6 +499,12 @@ public class ImgFromPhone extends AppCompatActivity {
                 isOpacityseekshown = false;
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("img_crop_code", IMG_CROP_CODE);
     }
 
     public void toastMethod(String s){

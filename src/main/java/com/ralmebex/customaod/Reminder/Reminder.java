@@ -84,7 +84,7 @@ public class Reminder extends AppCompatActivity {
         mAlarmList.setOnItemClickListener(mListOnItemClickListener);
         registerForContextMenu(mAlarmList);
         // Holds the alarm whose editor is open, between startActivityForResult and
-        // onActivityResult. Null means no edit is pending.
+        // onActivityResult. Null means no edit is pending, or the screen was recreated since.
         mCurrentAlarm = null;
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -111,12 +111,16 @@ public class Reminder extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int request, int result, Intent intent) {
-        // NEW and EDIT rely on mCurrentAlarm being set before the editor was started. Both then
-        // clear it below, even when cancelled. PREFERENCES, ABOUT and unknown codes return early
-        // and leave it as is.
+        // NEW and EDIT fill mCurrentAlarm, set before the editor was started, or a new one when the
+        // screen was recreated meanwhile (the result carries the whole alarm). Both then clear it
+        // below, even when cancelled. PREFERENCES, ABOUT and unknown codes return early and leave
+        // it as is.
         switch(request) {
             case NEW_ALARM_ACTIVITY:
                 if (result == RESULT_OK) {
+                    if (mCurrentAlarm == null) {
+                        mCurrentAlarm = new ReminderAlarm(this);
+                    }
                     mCurrentAlarm.fromIntent(intent);
                     mAlarmListAdapter.add(mCurrentAlarm);
                 }
@@ -124,6 +128,9 @@ public class Reminder extends AppCompatActivity {
 
             case EDIT_ALARM_ACTIVITY:
                 if (result == RESULT_OK) {
+                    if (mCurrentAlarm == null) {
+                        mCurrentAlarm = new ReminderAlarm(this);
+                    }
                     mCurrentAlarm.fromIntent(intent);
                     mAlarmListAdapter.update(mCurrentAlarm);
                 }

@@ -90,8 +90,8 @@ public class FirestoreRecyclerviewPagingAdapter extends FirestorePagingAdapter<c
     }
 
     /**
-     * The spinner is shown only for the first page and is left as is while more pages load. LOADED
-     * and FINISHED hide it. ERROR calls retry() and leaves its visibility unchanged.
+     * The spinner is shown only for the first page and is left as is while more pages load. LOADED,
+     * FINISHED and ERROR hide it; a failed load is not retried at once, which would fail again.
      */
     @Override
     protected void onLoadingStateChanged(@NonNull d_2 state) {
@@ -106,7 +106,7 @@ public class FirestoreRecyclerviewPagingAdapter extends FirestorePagingAdapter<c
                 progressBar.setVisibility(View.GONE);
                 break;
             case ERROR:
-                retry();
+                progressBar.setVisibility(View.GONE);
                 break;
         }
     }
@@ -114,6 +114,7 @@ public class FirestoreRecyclerviewPagingAdapter extends FirestorePagingAdapter<c
     class ImageViewHolder extends RecyclerView.d0 {
 
         ImageView imageView;
+        ProgressBar progressBar;
         Integer pc;
         String image_1_url, image_2_url, doc_id;
 

@@ -61,8 +61,8 @@ public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapt
 
         builder.b(context.getString(R.string.yes), (DialogInterface dialog, int which) -> {
 
-            // This toast appears before the request is sent. Only success shows a second toast,
-            // and a failure shows nothing.
+            // This toast appears before the request is sent. Success shows a second toast, and a
+            // failure shows its message.
             Toast.makeText(context, context.getString(R.string.deleting), Toast.LENGTH_LONG).show();
 
             l.f()
@@ -80,6 +80,7 @@ public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapt
                     }).a(new f_2() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -135,8 +136,8 @@ public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapt
     }
 
     /**
-     * The first page shows the spinner and loading more leaves it unchanged. LOADED and FINISHED
-     * hide it. ERROR calls retry() without touching visibility.
+     * The first page shows the spinner and loading more leaves it unchanged. LOADED, FINISHED and
+     * ERROR hide it; a failed load is not retried at once, which would fail again.
      */
     @Override
     protected void onLoadingStateChanged(@NonNull com.firebase.ui.firestore.paging.d_2 state) {
@@ -151,7 +152,7 @@ public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapt
                 progressBar.setVisibility(View.GONE);
                 break;
             case ERROR:
-                retry();
+                progressBar.setVisibility(View.GONE);
                 break;
         }
     }
@@ -160,6 +161,7 @@ public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapt
     class ImageViewHolder extends RecyclerView.d0 {
 
         ImageView imageView;
+        ProgressBar progressBar;
         Integer pc;
         String image_1_url, doc_id, image_2_url;
 
@@ -184,7 +186,7 @@ public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapt
                     // ImageViewHolder.this.doc_id is read at press time. It therefore names the
                     // document bound now, not the one bound when the listener was created.
                     deleteImage(context, mUserEmail, ImageViewHolder.this.doc_id);
-                    return false;
+                    return true;
                 }
             });
         }

@@ -71,7 +71,7 @@ public class UserImageAdapter extends FirestorePagingAdapter<UserImageItem, User
                         }).addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
-
+                                Toast.makeText(context,e.getMessage(),Toast.LENGTH_SHORT).show();
                             }
                         });
 

@@ -91,6 +91,7 @@ public class FavRepository {
         // Exceptions from the query arrive wrapped in ExecutionException.
         ExecutorService exec = Executors.newSingleThreadExecutor();
         Future future = exec.submit(callable);
+        exec.shutdown();
         FavModel obj = (FavModel) future.get();
         return obj;
     }
@@ -109,6 +110,7 @@ public class FavRepository {
         };
         ExecutorService exec = Executors.newSingleThreadExecutor();
         Future future = exec.submit(callable);
+        exec.shutdown();
         FavModel obj = (FavModel) future.get();
         return obj;
     }

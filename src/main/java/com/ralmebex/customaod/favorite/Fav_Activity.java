@@ -336,6 +336,7 @@ public class Fav_Activity extends AppCompatActivity {
                             Toast.makeText(Fav_Activity.this, "Random Images Mode On", Toast.LENGTH_SHORT).show();
                         }else if(noRndmImgs){
                             Toast.makeText(getApplicationContext(), "Select some random images", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         PreferenceHelper.writeBoolean(getApplicationContext(), "is_fire_image", isFireImSelected);

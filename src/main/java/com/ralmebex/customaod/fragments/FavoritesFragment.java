@@ -50,8 +50,8 @@ public class FavoritesFragment extends Fragment {
         fav_recyclerView.setAdapter(adapter);
         favViewModel = new ViewModelProvider(this).get(FavViewModel.class);
 
-        // The observer is tied to the activity's lifecycle, not to this fragment's view.
-        favViewModel.getAllFavs().observe(requireActivity(), new Observer<List<FavModel>>() {
+        // The observer is tied to this fragment's view, so it goes when the view is destroyed.
+        favViewModel.getAllFavs().observe(getViewLifecycleOwner(), new Observer<List<FavModel>>() {
             @Override
             public void onChanged(List<FavModel> favModels) {
                 adapter.submitList(favModels);

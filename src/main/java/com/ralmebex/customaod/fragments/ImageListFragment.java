@@ -74,12 +74,13 @@ public class ImageListFragment extends Fragment {
                 .setQuery(this.query, config, ImageItem.class)
                 .build();
         adapter = new PagedImageAdapter(options, getContext());
-        // The bar shows while a refresh or an append is loading. It hides when append reaches the
-        // end, or when both append and refresh are idle.
+        // The bar shows while a refresh or an append is loading. It hides when a load fails, when
+        // append reaches the end, or when both append and refresh are idle.
         adapter.addLoadStateListener(loadStates -> {
             LoadState refresh = loadStates.getRefresh();
             LoadState append = loadStates.getAppend();
             if (refresh instanceof LoadState.Error || append instanceof LoadState.Error) {
+                load_bar.setVisibility(View.GONE);
             }
             if (refresh instanceof LoadState.Loading) load_bar.setVisibility(View.VISIBLE);
             if (append instanceof LoadState.Loading) load_bar.setVisibility(View.VISIBLE);
@@ -130,6 +131,7 @@ public class ImageListFragment extends Fragment {
             LoadState refresh = loadStates.getRefresh();
             LoadState append = loadStates.getAppend();
             if (refresh instanceof LoadState.Error || append instanceof LoadState.Error) {
+                load_bar.setVisibility(View.GONE);
             }
             if (refresh instanceof LoadState.Loading) {
                 load_bar.setVisibility(View.VISIBLE);

@@ -200,6 +200,12 @@ public class Fav_FullScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 fab.collapse();
+                // Until both loads have delivered, nothing is saved or selected.
+                if (fireImage1 == null || fireImage2 == null) {
+                    Toast.makeText(Fav_FullScreen.this,
+                            R.string.image_not_loaded_yet, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 isFireImSelected = true;
                 isLocImSelected = false;
                 isCusImSelected = false;
@@ -207,8 +213,6 @@ public class Fav_FullScreen extends AppCompatActivity {
                 PartscreenImMode = false;
                 isRandomImg = false;
 
-                // This saves whatever the loads have delivered so far. If a load has not finished,
-                // its field is still null.
                 new ImageFileStore(getApplicationContext())
                         .setFileName("FirebaseImage1.png")
                         .setDirectoryName("CustomAODImages")

@@ -25,11 +25,13 @@ import androidx.test.core.app.ApplicationProvider;
 import com.ralmebex.customaod.ImageFileStore;
 import com.ralmebex.customaod.R;
 import com.soundcloud.android.crop.CropImageActivity;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,8 +57,9 @@ public class ImgFromPhoneTest {
     /**
      * Answers the picker with the image, then plays the crop screen it asks for. Robolectric's MediaStore
      * decodes no file: it makes a bitmap of the hinted size, so image n comes back n times the asked ratio.
+     * With a controller, the screen is recreated (turned) while the crop screen is open.
      */
-    private void pickAndCrop(ImgFromPhone a, int requestCode, Uri image, int n) {
+    private void pickAndCrop(ImgFromPhone a, int requestCode, Uri image, int n, ActivityController<ImgFromPhone> turn) {
         IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(requestCode, pick.requestCode);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
@@ -65,7 +68,9 @@ public class ImgFromPhoneTest {
         assertEquals(image, crop.intent.getData());
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ShadowBitmapFactory.provideWidthAndHeightHints(out, n * crop.intent.getIntExtra("aspect_x", 0), n * crop.intent.getIntExtra("aspect_y", 0));
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+        Intent result = new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out);
+        if (turn == null) shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, result);
+        else turn.recreate().get().onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, result);
         idle();
     }
 
@@ -75,15 +80,17 @@ public class ImgFromPhoneTest {
 
     @Test
     public void firstRunAsksRatioCropsBothAndSavesThem() throws Exception {
-        ImgFromPhone a = Robolectric.buildActivity(ImgFromPhone.class).setup().get();
+        ActivityController<ImgFromPhone> c = Robolectric.buildActivity(ImgFromPhone.class).setup();
+        ImgFromPhone a = c.get();
         clickItem(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1); // 18.5:9
         assertEquals(90, prefs.readInteger(app, "aspect_ratio_x", 0));
         assertEquals(185, prefs.readInteger(app, "aspect_ratio_y", 0));
 
-        pickAndCrop(a, 10331, Uri.parse("content://media/external/images/media/1"), 1);
+        pickAndCrop(a, 10331, Uri.parse("content://media/external/images/media/1"), 1, null);
         assertEquals(185, shown(a).getHeight());
         ShadowDialog.getLatestDialog().findViewById(R.id.stub_flat_positive).performClick(); // choose image 2
-        pickAndCrop(a, 10332, Uri.parse("content://media/external/images/media/2"), 2);
+        pickAndCrop(a, 10332, Uri.parse("content://media/external/images/media/2"), 2, c);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog); // no ratio question on recreation
 
         Bitmap saved1 = new ImageFileStore(app).setFileName("CustomImg_1.png").setDirectoryName("CustomAODImages").load();
         Bitmap saved2 = new ImageFileStore(app).setFileName("CustomImg_2.png").setDirectoryName("CustomAODImages").load();

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import billing.PurchaseManager;
@@ -90,6 +91,19 @@ public class ReminderTest {
         assertEquals("Swim (copy)", new ReminderAlarm(app) {{
             fromIntent(shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent());
         }}.getTitle());
+    }
+
+    /** The list is recreated (e.g. rotation) while the editor is open; the saved reminder is still added. */
+    @Test
+    public void editorResultAfterRecreation() {
+        ActivityController<Reminder> controller = Robolectric.buildActivity(Reminder.class).setup();
+        controller.get().findViewById(R.id.addReminder_fab).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(controller.get()).getNextStartedActivityForResult();
+        EditReminder editor = Robolectric.buildActivity(EditReminder.class, started.intent).setup().get();
+        editor.findViewById(R.id.reminder_save).performClick();
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertEquals(1, new ReminderListAdapter(app).getCount());
     }
 
     /** The settings item opens ReminderSetting; on return the rows take the saved text colour. */

@@ -85,9 +85,11 @@ public class FavActivityTest {
         activity.random_fab.performClick();
         assertEquals("First select Image Mode to use this feature", ShadowToast.getTextOfLatestToast());
         prefs.writeBoolean(app, "image_mode_state", true);
+        prefs.writeBoolean(app, "is_custom_image", true);
         activity.random_fab.performClick();
         assertEquals("Select some random images", ShadowToast.getTextOfLatestToast());
-        assertFalse(prefs.readBoolean(app, "is_random_img", true));
+        assertFalse(prefs.readBoolean(app, "is_random_img", false));
+        assertTrue(prefs.readBoolean(app, "is_custom_image", false));
 
         slot(2);
         activity = Robolectric.setupActivity(Fav_Activity.class);

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
@@ -34,6 +35,7 @@ import com.ralmebex.customaod.R;
 import com.ralmebex.customaod.Singletons;
 import com.ralmebex.customaod.android_room.FavDatabase;
 import com.ralmebex.customaod.android_room.FavModel;
+import com.ralmebex.customaod.android_room.FavViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -217,6 +219,8 @@ public class ImageListsTest {
         row.itemView.findViewById(R.id.fav_btn_corner).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 0 && suggestion.getVisibility() == View.VISIBLE);
         assertFalse(prefs.readBoolean(app, "is_auto_change", true));
+        a.getSupportFragmentManager().beginTransaction().detach(fav).commitNow(); // its view goes, its observer with it
+        assertFalse(new ViewModelProvider(fav).get(FavViewModel.class).getAllFavs().hasObservers());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
@@ -48,6 +49,9 @@ public class FavMainTest {
         assertEquals(View.VISIBLE, full.actionA.getVisibility());
         assertEquals(View.GONE, full.actionB.getVisibility());
         prefs.writeBoolean(app, "is_custom_image_set", true);
+        full.actionSet.performClick();
+        assertFalse(prefs.readBoolean(app, "is_fire_image", false));
+        full.fireImage1 = full.fireImage2 = Bitmap.createBitmap(8, 16, Bitmap.Config.ARGB_8888);
         full.actionSet.performClick();
         assertFalse(prefs.readBoolean(app, "is_custom_image_set", true));
         assertTrue(prefs.readBoolean(app, "is_fire_image", false));
