@@ -91,7 +91,7 @@ public class FirestoreRecyclerviewPagingAdapter extends FirestorePagingAdapter<c
 
     /**
      * The spinner is shown only for the first page and is left as is while more pages load. LOADED,
-     * FINISHED and ERROR hide it; a failed load is not retried at once, which would fail again.
+     * FINISHED and ERROR hide it; a failed load is retried after a pause, not at once.
      */
     @Override
     protected void onLoadingStateChanged(@NonNull d_2 state) {
@@ -107,6 +107,7 @@ public class FirestoreRecyclerviewPagingAdapter extends FirestorePagingAdapter<c
                 break;
             case ERROR:
                 progressBar.setVisibility(View.GONE);
+                progressBar.postDelayed(this::retry, 10000);
                 break;
         }
     }

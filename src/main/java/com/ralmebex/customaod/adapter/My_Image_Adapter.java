@@ -137,7 +137,7 @@ public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapt
 
     /**
      * The first page shows the spinner and loading more leaves it unchanged. LOADED, FINISHED and
-     * ERROR hide it; a failed load is not retried at once, which would fail again.
+     * ERROR hide it; a failed load is retried after a pause, not at once.
      */
     @Override
     protected void onLoadingStateChanged(@NonNull com.firebase.ui.firestore.paging.d_2 state) {
@@ -153,6 +153,7 @@ public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapt
                 break;
             case ERROR:
                 progressBar.setVisibility(View.GONE);
+                progressBar.postDelayed(this::retry, 10000);
                 break;
         }
     }
