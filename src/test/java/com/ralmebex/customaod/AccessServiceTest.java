@@ -125,7 +125,7 @@ public class AccessServiceTest {
         db(dao -> { dao.insert(new FavModel(docId, "t")); return null; });
     }
 
-    /** Job 1, image mode: screen off shows the saved pair in turn at the stored opacity; screen on removes it. */
+    /** Image mode: screen off shows the saved pair in turn at the stored opacity; screen on removes it. */
     @Test
     public void screenOffShowsSavedImagesAlternately() {
         save("FirebaseImage1.png", Color.RED);
@@ -145,7 +145,7 @@ public class AccessServiceTest {
         assertEquals(Color.BLUE, shownColor());
     }
 
-    /** Job 1, text mode: the stored text, size, colour, font and orientation, the _1 and _2 views in turn. */
+    /** Text mode: the stored text, size, colour, font and orientation, the _1 and _2 views in turn. */
     @Test
     public void screenOffShowsStoredText() {
         prefs.writeBoolean(app, "image_mode_state", false);
@@ -173,7 +173,7 @@ public class AccessServiceTest {
         assertEquals(View.GONE, layout.findViewById(R.id.txt_dummy_1_bot).getVisibility());
     }
 
-    /** Job 2: the alternate-image alarm fires CAOD_ChangeImageReceiver, which rebuilds the overlay with the other image. */
+    /** The alternate-image alarm fires CAOD_ChangeImageReceiver, which rebuilds the overlay with the other image. */
     @Test
     public void changeImageAlarmShowsTheOtherImage() {
         save("FirebaseImage1.png", Color.RED);
@@ -185,7 +185,7 @@ public class AccessServiceTest {
         assertEquals(Color.BLUE, shownColor());
     }
 
-    /** Job 3: auto change loads a random favourite's pair and arms, re-arms and cancels the shuffle alarm. */
+    /** Auto change loads a random favourite's pair and arms, re-arms and cancels the shuffle alarm. */
     @Test
     public void autoChangeShufflesFavourites() throws Exception {
         addFavourite("abc", Color.GREEN, Color.YELLOW);
@@ -211,7 +211,7 @@ public class AccessServiceTest {
         assertNull(alarm(SHUFFLE));
     }
 
-    /** Job 3 after a reboot: connected with auto change stored, the alarm is armed and a favourite's pair shows. */
+    /** After a reboot: connected with auto change stored, the alarm is armed and a favourite's pair shows. */
     @Test
     public void connectWithAutoChangeStoredShuffles() throws Exception {
         addFavourite("abc", Color.GREEN, Color.YELLOW);
@@ -222,7 +222,7 @@ public class AccessServiceTest {
         assertEquals(Color.GREEN, shownColor());
     }
 
-    /** Job 4: the main switch off stops the overlay and shuffling without throwing; on brings them back. */
+    /** The main switch off stops the overlay and shuffling without throwing; on brings them back. */
     @Test
     public void mainSwitchStopsAndRestarts() {
         prefs.writeBoolean(app, "is_auto_change", true);
@@ -244,7 +244,7 @@ public class AccessServiceTest {
         assertEquals(1, overlays().size());
     }
 
-    /** Job 5: BootUpReceiver forwards the shuffle switch only when auto change is stored. */
+    /** BootUpReceiver forwards the shuffle switch only when auto change is stored. */
     @Test
     public void bootForwardsShuffleSwitchWhenAutoChangeIsStored() {
         connect();

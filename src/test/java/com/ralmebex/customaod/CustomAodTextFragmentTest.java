@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import utils.PreferenceStore;
 
-/** Issue 6 job 2: the text mode settings and the direction guide. */
+/** The text mode settings and the direction guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomAodTextFragmentTest {
     private final Application app = ApplicationProvider.getApplicationContext();

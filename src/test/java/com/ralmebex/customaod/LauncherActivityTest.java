@@ -53,7 +53,7 @@ import java.util.List;
 
 import utils.PreferenceStore;
 
-/** Issue 4: the main screen, its drawer, the send dialog and the upgrade popup. */
+/** The main screen, its drawer, the send dialog and the upgrade popup. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
     private final Application app = ApplicationProvider.getApplicationContext();

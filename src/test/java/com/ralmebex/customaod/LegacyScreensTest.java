@@ -46,7 +46,7 @@ import java.util.List;
 import billing.PurchaseManager;
 import utils.PreferenceStore;
 
-/** Issue 7: the earlier-version screens (Prime, TextActivity, Custom_Img_Activity, FullscreenFireImgActivity) and relays. */
+/** The earlier-version screens (Prime, TextActivity, Custom_Img_Activity, FullscreenFireImgActivity) and relays. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -25,7 +25,7 @@ import java.io.File;
 
 import utils.PreferenceStore;
 
-/** Issue 5 job 4, the favourite viewer: shows the saved pair, switches, sets it as the overlay. */
+/** The favourite viewer: shows the saved pair, switches, sets it as the overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class FavFullImgActvityTest {
     private final Application app = ApplicationProvider.getApplicationContext();

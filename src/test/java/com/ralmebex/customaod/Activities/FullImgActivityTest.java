@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 import timesource.TimeSource;
 import utils.PreferenceStore;
 
-/** Issue 5 job 3: the image viewer opened from a grid with its extras. */
+/** The image viewer opened from a grid with its extras. */
 @RunWith(RobolectricTestRunner.class)
 public class FullImgActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import utils.PreferenceStore;
 
-/** Issue 6 job 1: two images from the phone, each cropped to the chosen ratio, saved and set. */
+/** Two images from the phone, each cropped to the chosen ratio, saved and set. */
 @RunWith(RobolectricTestRunner.class)
 public class ImgFromPhoneTest {
     private final Application app = ApplicationProvider.getApplicationContext();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 job 5: the upgrade popup opened from the drawer's "get prime". */
+/** The upgrade popup opened from the drawer's "get prime". */
 @RunWith(RobolectricTestRunner.class)
 public class PrimePopupActivityTest {
     @After

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import utils.PreferenceStore;
 
-/** Issue 6 job 4: a signed-in user picks an image and mails it for conversion. */
+/** A signed-in user picks an image and mails it for conversion. */
 @RunWith(RobolectricTestRunner.class)
 public class SendImgActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -31,7 +31,7 @@ public class ReminderReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 2: boot re-arms the stored reminder; its alarm is relayed as a "reminder" broadcast. */
+    /** Boot re-arms the stored reminder; its alarm is relayed as a "reminder" broadcast. */
     @Test
     public void bootReArmsAndAlarmIsRelayed() {
         long at = System.currentTimeMillis() + 3_600_000L;

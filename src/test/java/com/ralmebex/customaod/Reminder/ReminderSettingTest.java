@@ -54,7 +54,7 @@ public class ReminderSettingTest {
         return ((RadioButton) screen.findViewById(id)).isChecked();
     }
 
-    /** Job 3: size, colour, a free background and opacity are saved and shown again on reopening. */
+    /** Size, colour, a free background and opacity are saved and shown again on reopening. */
     @Test
     public void settingsAreSavedAndShownAgain() {
         ReminderSetting screen = open();

@@ -69,7 +69,7 @@ public class ReminderTest {
         return titles.toString();
     }
 
-    /** Job 1: add, tap to edit, duplicate and delete; stored each time, alarms set and cancelled. */
+    /** Add, tap to edit, duplicate and delete; stored each time, alarms set and cancelled. */
     @Test
     public void addEditDuplicateDelete() {
         Reminder screen = Robolectric.buildActivity(Reminder.class).setup().get();

@@ -31,7 +31,7 @@ public class FavRepositoryTest {
         Singletons.reset();
     }
 
-    /** Job 6: insert, find by doc id, random row, delete, and the live list newest time_stamp first. */
+    /** Insert, find by doc id, random row, delete, and the live list newest time_stamp first. */
     @Test
     public void favouritesDatabase() throws Exception {
         FavRepository repository = new FavRepository(ApplicationProvider.<Application>getApplicationContext());

@@ -41,7 +41,7 @@ public class AlternatedImageWorkerTest {
         Singletons.reset();
     }
 
-    /** Job 5: the worker runs, passes its change-image action on, and succeeds. */
+    /** The worker runs, passes its change-image action on, and succeeds. */
     @Test
     public void workerRunsAndSucceeds() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();

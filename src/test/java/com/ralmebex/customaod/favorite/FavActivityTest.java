@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import billing.PurchaseManager;
 import utils.PreferenceStore;
 
-/** Issue 7, job 5: the random-image slots (Fav_Activity, Fav_FullScreen_Activity). */
+/** The random-image slots (Fav_Activity, Fav_FullScreen_Activity). */
 @RunWith(RobolectricTestRunner.class)
 public class FavActivityTest {
     private final Application app = ApplicationProvider.getApplicationContext();

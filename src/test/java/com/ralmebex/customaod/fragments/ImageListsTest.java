@@ -59,7 +59,7 @@ import java.util.concurrent.Executors;
 import billing.PurchaseManager;
 import utils.PreferenceStore;
 
-/** Issue 5 jobs 1, 2, 4 and issue 6 job 3: the image lists of the main screen's tabs. */
+/** The image lists of the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageListsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

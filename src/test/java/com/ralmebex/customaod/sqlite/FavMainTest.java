@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import utils.PreferenceStore;
 
-/** Issue 7, job 6: the SQLite favourites (Fav_main, Fav_FullScreen, FavDatabase). */
+/** The SQLite favourites (Fav_main, Fav_FullScreen, FavDatabase). */
 @RunWith(RobolectricTestRunner.class)
 public class FavMainTest {
     private final Application app = ApplicationProvider.getApplicationContext();
