@@ -145,7 +145,7 @@ public class ImgFromPhone extends AppCompatActivity {
 
     //Menu
     private void menu(){
-        new BottomSheet.Builder(this).sheet(2131623937).listener(new DialogInterface.OnClickListener() {
+        new BottomSheet.Builder(this).sheet(R.menu.img_from_phone_menu).listener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 

@@ -61,8 +61,8 @@ public class FirestoreImageAdapter extends FirestoreRecyclerAdapter<ImageItem, F
 
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
-                .placeholder(2131230998)
-                .error(2131230998);
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading);
         Glide.with(holder.itemView.getContext())
                 .load(model.getThumb())
                 .apply(requestOptions)

@@ -65,8 +65,8 @@ public class PagedImageAdapter extends FirestorePagingAdapter<ImageItem, PagedIm
         // Same request options as the other image adapters, built anew on every bind.
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
-                .placeholder(2131230998)
-                .error(2131230998);
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading);
         Glide.with(holder.itemView.getContext())
                 .load(model.getThumb())
                 .apply(requestOptions)

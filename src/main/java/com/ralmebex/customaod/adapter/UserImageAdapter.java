@@ -101,8 +101,8 @@ public class UserImageAdapter extends FirestorePagingAdapter<UserImageItem, User
         holder.thumb_url=model.getThumb();
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
-                .placeholder(2131230998)
-                .error(2131230998);
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading);
         // With no thumbnail, the first image is shown and also stored as thumb_url. The click then
         // passes image_1_url as the thumbnail.
         if (holder.thumb_url==null) {

@@ -76,7 +76,7 @@ public class CategoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_category, null);
-        recyclerView = view.findViewById(2131296830);
+        recyclerView = view.findViewById(R.id.category_recyclerview);
         setUpRecyclerView();
         return view;
     }

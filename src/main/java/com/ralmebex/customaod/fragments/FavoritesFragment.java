@@ -42,7 +42,7 @@ public class FavoritesFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_favorites, null);
         fav_suggestion = view.findViewById(R.id.fav_suggestion);
         context = view.getContext();
-        RecyclerView fav_recyclerView = view.findViewById(2131296832);
+        RecyclerView fav_recyclerView = view.findViewById(R.id.fav_recyclerview);
         fav_recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         fav_recyclerView.setItemAnimator(new DefaultItemAnimator());
         fav_recyclerView.setHasFixedSize(true);
