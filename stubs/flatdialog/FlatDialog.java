@@ -1,4 +1,4 @@
-// Stand-in for the FlatDialog library's dialog (mangled f1.a_2): a plain dialog with a title, a
+// Stand-in for the FlatDialog library's dialog: a plain dialog with a title, a
 // message, a positive and a negative button, and setters for their texts, colours and click
 // listeners. The buttons only run their listeners; callers dismiss the dialog themselves.
 package flatdialog;

@@ -163,7 +163,7 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
             @Override
             public void onClick(View view) {
                 fab.collapse();
-                // The gate passes only when none of the seven ids pass LauncherActivity.bp.a;
+                // The gate passes only when none of the seven ids pass bp.isPurchased;
                 // isFree then decides whether favoriting is allowed.
                 if (!LauncherActivity.bp.isPurchased(LauncherActivity.broId) &&
                         !LauncherActivity.bp.isPurchased(LauncherActivity.silId) &&

@@ -106,7 +106,7 @@ public class LauncherActivity extends AppCompatActivity
     final Fragment fragment5 = new CustomAodTextFragment();
     final FragmentManager fragmentManager = getSupportFragmentManager();
     /**
-     * Starts as fragment2 to match the one fragment added in onCreate without an l() call.
+     * Starts as fragment2 to match the one fragment added in onCreate without a hide() call.
      */
     Fragment active = fragment2;
 
@@ -115,7 +115,7 @@ public class LauncherActivity extends AppCompatActivity
 
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
-            // Each case calls l() on `active` and s() on the chosen fragment, then updates
+            // Each case calls hide() on `active` and show() on the chosen fragment, then updates
             // `active`. `active` must always name the fragment currently in front, or the next
             // switch acts on the wrong one.
             switch (item.getItemId()) {
@@ -217,7 +217,7 @@ public class LauncherActivity extends AppCompatActivity
         bottomNavigationView.setSelectedItemId(R.id.navigationHome);
 
         // Each fragment is added once, in this order, before any tab switch. Every one except
-        // fragment2 goes through l() in the same transaction, and fragment2 is added last without
+        // fragment2 goes through hide() in the same transaction, and fragment2 is added last without
         // it, which matches `active` starting as fragment2.
         fragmentManager.beginTransaction().add(R.id.container, fragment5, "5").hide(fragment5).commit();
         fragmentManager.beginTransaction().add(R.id.container, fragment4, "4").hide(fragment4).commit();

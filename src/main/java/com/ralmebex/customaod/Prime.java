@@ -45,7 +45,7 @@ public class Prime extends AppCompatActivity implements PurchaseManager.BillingH
 
     /**
      * The price defaults are a single space. onCreate overwrites the bronze, silver, gold and
-     * platinum prices from the bp.d results in any case.
+     * platinum prices from the getPurchaseListingDetails results in any case.
      */
     private void loadPrefrence() {
         priceSet = PreferenceHelper.readBoolean(getApplicationContext(), "is_price_set", false);
@@ -72,8 +72,8 @@ public class Prime extends AppCompatActivity implements PurchaseManager.BillingH
 
         findviewbyid();
 
-        // The upgrade offer is shown only when broId passes bp.a and none of the other six ids do.
-        // If any other id passes, it is hidden. If no id passes, visibility stays as the layout
+        // The upgrade offer is shown only when broId passes bp.isPurchased and none of the other six
+        // ids do. If any other id passes, it is hidden. If no id passes, visibility stays as the layout
         // sets it.
         if (LauncherActivity.bp.isPurchased(LauncherActivity.broId) &&(!LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId) && !LauncherActivity.bp.isPurchased(LauncherActivity.silId) && !LauncherActivity.bp.isPurchased(LauncherActivity.golId)
                 && !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) && !LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) && !LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId))) {
@@ -93,7 +93,7 @@ public class Prime extends AppCompatActivity implements PurchaseManager.BillingH
         isUpgraded = PreferenceHelper.readBoolean(getApplicationContext(), "isupgraded", false);
 
         // The bronze-only branch is checked first. The silver dialog appears only when that branch
-        // fails and silId passes bp.a.
+        // fails and silId passes bp.isPurchased.
         if (LauncherActivity.bp.isPurchased(LauncherActivity.broId) && !isUpgraded && (!LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId) && !LauncherActivity.bp.isPurchased(LauncherActivity.silId) && !LauncherActivity.bp.isPurchased(LauncherActivity.golId)
                 && !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) && !LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) && !LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId))) {
             upgradeDialogBro();
@@ -107,7 +107,7 @@ public class Prime extends AppCompatActivity implements PurchaseManager.BillingH
             PreferenceHelper.writeBoolean(getApplicationContext(), "isupgraded", isUpgraded);
         }
 
-        // The displayed prices come from field o of each bp.d result.
+        // The displayed prices come from the priceText of each getPurchaseListingDetails result.
         skubronze = LauncherActivity.bp.getPurchaseListingDetails(LauncherActivity.broId);
         skusilver = LauncherActivity.bp.getPurchaseListingDetails(LauncherActivity.silId);
         skugold = LauncherActivity.bp.getPurchaseListingDetails(LauncherActivity.golId);
@@ -210,8 +210,8 @@ public class Prime extends AppCompatActivity implements PurchaseManager.BillingH
     }
 
     /**
-     * Calls bp.h before checking. Only five ids count toward success: bdonId and vbdonId are not
-     * checked here.
+     * Calls bp.loadOwnedPurchasesFromGoogle before checking. Only five ids count toward success:
+     * bdonId and vbdonId are not checked here.
      */
     public void restore(View view){
         LauncherActivity.bp.loadOwnedPurchasesFromGoogle();

@@ -77,7 +77,7 @@ public class TextActivity extends AppCompatActivity {
     }
 
     /**
-     * When none of the seven ids passes LauncherActivity.bp.a, this shows a toast, opens Prime and
+     * When none of the seven ids passes bp.isPurchased, this shows a toast, opens Prime and
      * returns without building the dialog.
      */
     public void fontDialog(View view) {

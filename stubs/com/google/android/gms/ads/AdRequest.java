@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdRequest (mangled A1.g_2; its Builder A1.g_2.a_2): the request
+// Stand-in for Google Mobile Ads' AdRequest and its Builder: the request
 // the app hands to every ad load. It carries nothing, since there is no ad server to send it to.
 package com.google.android.gms.ads;
 

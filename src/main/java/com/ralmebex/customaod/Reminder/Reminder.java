@@ -41,7 +41,7 @@ public class Reminder extends AppCompatActivity {
 
     //Ads
     public void adsBanner(){
-        // Ads load only when bp.a is false for all five ids. The else-if is the exact negation, so
+        // Ads load only when isPurchased is false for all five ids. The else-if is the exact negation, so
         // one branch always runs and the banner is either loaded or hidden.
         if(!LauncherActivity.bp.isPurchased(LauncherActivity.broId) && !LauncherActivity.bp.isPurchased(LauncherActivity.silId)
                 && !LauncherActivity.bp.isPurchased(LauncherActivity.golId) && !LauncherActivity.bp.isPurchased(LauncherActivity.plaId)

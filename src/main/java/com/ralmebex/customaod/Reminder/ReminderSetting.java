@@ -87,7 +87,7 @@ public class ReminderSetting extends AppCompatActivity{
     }
 
     public void fontDialog(){
-        // Unless at least one of the seven ids passes LauncherActivity.bp.a, the user gets a toast
+        // Unless at least one of the seven ids passes bp.isPurchased, the user gets a toast
         // and the Prime screen, and the method returns without showing the dialog.
         if(LauncherActivity.bp.isPurchased(LauncherActivity.broId) || LauncherActivity.bp.isPurchased(LauncherActivity.golId) || LauncherActivity.bp.isPurchased(LauncherActivity.plaId) || LauncherActivity.bp.isPurchased(LauncherActivity.silId) || LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId) || LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) || LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId)) {
         } else {

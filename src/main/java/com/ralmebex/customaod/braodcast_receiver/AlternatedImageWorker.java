@@ -13,8 +13,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Runs as WorkManager background work and forwards a fresh intent with action
- * "caod_change_images2" through a_2. The same result comes back on every run, whatever happened to
- * the intent.
+ * "caod_change_images2" through LocalBroadcastManager. The same result comes back on every run,
+ * whatever happened to the intent.
  */
 public class AlternatedImageWorker extends Worker {
 

@@ -9,7 +9,7 @@ import android.util.Log;
 
 /**
  * The received intent is ignored. A new intent carrying only the "caod_change_images" action is
- * passed on through a_2, whatever the trigger.
+ * passed on through LocalBroadcastManager, whatever the trigger.
  */
 public class CAOD_ChangeImageReceiver extends BroadcastReceiver {
     private static final String CAOD_CHANGE_IMAGE_RECEIVER = "caod_change_images";

@@ -9,7 +9,7 @@ import android.util.Log;
 
 /**
  * Same relay as the other receivers. The incoming action and extras are dropped, and only a bare
- * "caod_Shuffle_wallpaper" intent goes through a_2.
+ * "caod_Shuffle_wallpaper" intent goes through LocalBroadcastManager.
  */
 public class Caod_ShuffleBroadcast extends BroadcastReceiver {
     private static final String CAOD_SHUFFLE_IMAGES = "caod_Shuffle_wallpaper";

@@ -299,7 +299,7 @@ public class Fav_Activity extends AppCompatActivity {
         random_fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The toggle acts only when one of these ids passes bp.a. Otherwise it shows an
+                // The toggle acts only when one of these ids passes bp.isPurchased. Otherwise it shows an
                 // upgrade toast and opens Prime.
                 if (LauncherActivity.bp.isPurchased(LauncherActivity.broId) || LauncherActivity.bp.isPurchased(LauncherActivity.silId) || LauncherActivity.bp.isPurchased(LauncherActivity.golId)
                         || LauncherActivity.bp.isPurchased(LauncherActivity.plaId) || LauncherActivity.bp.isPurchased(LauncherActivity.bdonId) || LauncherActivity.bp.isPurchased(LauncherActivity.vbdonId)
