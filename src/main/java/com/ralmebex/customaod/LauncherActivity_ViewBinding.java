@@ -23,20 +23,20 @@ public class LauncherActivity_ViewBinding implements Unbinder {
   public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
     this.target = target;
 
-    target.img_card_img = Utils.a(source, R.id.img_card_img, "field 'img_card_img'", ImageView.class);
+    target.img_card_img = Utils.findRequiredViewAsType(source, R.id.img_card_img, "field 'img_card_img'", ImageView.class);
     // The quoted string names the field, not the id: field txt_card is bound from id txt_card_img.
-    target.txt_card = Utils.a(source, R.id.txt_card_img, "field 'txt_card'", ImageView.class);
-    target.img_select_icon = Utils.a(source, R.id.img_select_icon, "field 'img_select_icon'", ImageView.class);
-    target.txt_select_icon = Utils.a(source, R.id.txt_select_icon, "field 'txt_select_icon'", ImageView.class);
-    target.t2w_card_img = Utils.a(source, R.id.t2w_card_img, "field 't2w_card_img'", ImageView.class);
-    target.rim_card_img = Utils.a(source, R.id.rim_card_img, "field 'rim_card_img'", ImageView.class);
-    target.rim_setting_card_img = Utils.a(source, R.id.rim_setting_card_img, "field 'rim_setting_card_img'", ImageView.class);
-    target.add_rim_card_img = Utils.a(source, R.id.add_rim_card_img, "field 'add_rim_card_img'", ImageView.class);
-    target.custom_img_card_img = Utils.a(source, R.id.custom_img_card_img, "field 'custom_img_card_img'", ImageView.class);
-    target.rndm_card_img = Utils.a(source, R.id.rndm_card_img, "field 'rndm_card_img'", ImageView.class);
-    target.fav_card_img = Utils.a(source, R.id.fav_card_img, "field 'fav_card_img'", ImageView.class);
-    target.rndm_select_icon = Utils.a(source, R.id.rndm_select_icon, "field 'rndm_select_icon'", ImageView.class);
-    target.custom_select_icon = Utils.a(source, R.id.custom_select_icon, "field 'custom_select_icon'", ImageView.class);
+    target.txt_card = Utils.findRequiredViewAsType(source, R.id.txt_card_img, "field 'txt_card'", ImageView.class);
+    target.img_select_icon = Utils.findRequiredViewAsType(source, R.id.img_select_icon, "field 'img_select_icon'", ImageView.class);
+    target.txt_select_icon = Utils.findRequiredViewAsType(source, R.id.txt_select_icon, "field 'txt_select_icon'", ImageView.class);
+    target.t2w_card_img = Utils.findRequiredViewAsType(source, R.id.t2w_card_img, "field 't2w_card_img'", ImageView.class);
+    target.rim_card_img = Utils.findRequiredViewAsType(source, R.id.rim_card_img, "field 'rim_card_img'", ImageView.class);
+    target.rim_setting_card_img = Utils.findRequiredViewAsType(source, R.id.rim_setting_card_img, "field 'rim_setting_card_img'", ImageView.class);
+    target.add_rim_card_img = Utils.findRequiredViewAsType(source, R.id.add_rim_card_img, "field 'add_rim_card_img'", ImageView.class);
+    target.custom_img_card_img = Utils.findRequiredViewAsType(source, R.id.custom_img_card_img, "field 'custom_img_card_img'", ImageView.class);
+    target.rndm_card_img = Utils.findRequiredViewAsType(source, R.id.rndm_card_img, "field 'rndm_card_img'", ImageView.class);
+    target.fav_card_img = Utils.findRequiredViewAsType(source, R.id.fav_card_img, "field 'fav_card_img'", ImageView.class);
+    target.rndm_select_icon = Utils.findRequiredViewAsType(source, R.id.rndm_select_icon, "field 'rndm_select_icon'", ImageView.class);
+    target.custom_select_icon = Utils.findRequiredViewAsType(source, R.id.custom_select_icon, "field 'custom_select_icon'", ImageView.class);
   }
 
   @Override

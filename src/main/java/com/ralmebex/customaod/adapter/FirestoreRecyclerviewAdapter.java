@@ -10,26 +10,26 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.firebase.ui.firestore.FirestoreRecyclerAdapter;
-import com.firebase.ui.firestore.e_2;
+import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.ralmebex.customaod.Activities.CatWiseWallpaperActivity;
 import com.ralmebex.customaod.R;
-import com.ralmebex.customaod.e.a_2;
+import com.ralmebex.customaod.model.CategoryItem;
 
 /**
  * Shows one row per category document. Tapping a row opens CatWiseWallpaperActivity for that row's
  * category.
  */
-public class FirestoreRecyclerviewAdapter extends FirestoreRecyclerAdapter<a_2, FirestoreRecyclerviewAdapter.CategoryViewHolder> {
+public class FirestoreRecyclerviewAdapter extends FirestoreRecyclerAdapter<CategoryItem, FirestoreRecyclerviewAdapter.CategoryViewHolder> {
 
-    public FirestoreRecyclerviewAdapter(@NonNull e_2<a_2> options) {
+    public FirestoreRecyclerviewAdapter(@NonNull FirestoreRecyclerOptions<CategoryItem> options) {
         super(options);
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull CategoryViewHolder holder, int position, @NonNull a_2 model) {
+    protected void onBindViewHolder(@NonNull CategoryViewHolder holder, int position, @NonNull CategoryItem model) {
 
         // Holders are reused for different positions, so the name is stored on each bind. This
         // lets a tap send the category currently shown, not an earlier one.
@@ -38,7 +38,7 @@ public class FirestoreRecyclerviewAdapter extends FirestoreRecyclerAdapter<a_2, 
 
         holder.textView.setText(holder.category_name);
 
-        c_2.e(holder.imageView.getContext()).a(holder.cat_thumb_url).a(holder.imageView);
+        Glide.with(holder.imageView.getContext()).load(holder.cat_thumb_url).into(holder.imageView);
 
     }
 
@@ -53,7 +53,7 @@ public class FirestoreRecyclerviewAdapter extends FirestoreRecyclerAdapter<a_2, 
 
 
 
-    class CategoryViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView textView;
         ImageView imageView;

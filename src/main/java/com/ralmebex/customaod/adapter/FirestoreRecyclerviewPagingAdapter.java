@@ -1,5 +1,7 @@
 package com.ralmebex.customaod.adapter;
 
+import utils.PreferenceStore;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -11,12 +13,14 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
 import com.firebase.ui.firestore.paging.d_2;
-import com.google.firebase.firestore.f_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.ralmebex.customaod.Activities.FullImgActivity;
 import com.ralmebex.customaod.R;
-import com.ralmebex.customaod.e.c_2;
+import com.ralmebex.customaod.model.ImageItem;
 
 import java.util.Objects;
 
@@ -24,12 +28,12 @@ import java.util.Objects;
  * Paged grid of image documents. Each row keeps its URLs, count and document id and passes them to
  * FullImgActivity on tap.
  */
-public class FirestoreRecyclerviewPagingAdapter extends FirestorePagingAdapter<c_2, FirestoreRecyclerviewPagingAdapter.ImageViewHolder> {
+public class FirestoreRecyclerviewPagingAdapter extends FirestorePagingAdapter<ImageItem, FirestoreRecyclerviewPagingAdapter.ImageViewHolder> {
 
     private Context context;
     private ProgressBar progressBar;
 
-    public FirestoreRecyclerviewPagingAdapter(@NonNull com.firebase.ui.firestore.paging.c_2<c_2> options,
+    public FirestoreRecyclerviewPagingAdapter(@NonNull com.firebase.ui.firestore.paging.FirestorePagingOptions<ImageItem> options,
                                               Context context, ProgressBar progressBar) {
         super(options);
         this.context = context;
@@ -38,22 +42,21 @@ public class FirestoreRecyclerviewPagingAdapter extends FirestorePagingAdapter<c
 
 
     @Override
-    protected void onBindViewHolder(ImageViewHolder holder, int position, @NonNull c_2 model) {
+    protected void onBindViewHolder(ImageViewHolder holder, int position, @NonNull ImageItem model) {
 
-        com.ralmebex.customaod.d.c_2 bootConfig1 = new com.ralmebex.customaod.d.c_2();
-        new com.ralmebex.customaod.d.c_2();
+        PreferenceStore preferenceStore = new PreferenceStore();
         // The setting is read on every bind and is false when never stored. When true, both passed
         // URLs are getS71. Otherwise they are getS81 and getS82. The thumbnail below loads getS81
         // either way.
-        boolean isEnabled = bootConfig1.readBoolean(holder.itemView.getContext(), "aspect_ratio", false);
+        boolean isEnabled = preferenceStore.readBoolean(holder.itemView.getContext(), "aspect_ratio", false);
 
         // requireNonNull throws at once if no list is present. The position comes from this bind,
         // so it indexes the same list the model came from.
-        f_2 snapshot = Objects.requireNonNull(getCurrentList()).get(position);
+        DocumentSnapshot snapshot = Objects.requireNonNull(getCurrentList()).get(position);
 
         holder.pc = model.getPc();
         // The document id lets the full view identify which document was opened.
-        holder.doc_id = snapshot.c();
+        holder.doc_id = snapshot.getId();
 
         if (isEnabled) {
             holder.image_1_url = model.getS71();
@@ -64,16 +67,16 @@ public class FirestoreRecyclerviewPagingAdapter extends FirestorePagingAdapter<c
         }
 
 
-        c.b.a.r.f_2 requestOptions = new c.b.a.r.f_2()
-                .c()
-                .b(R.drawable.loading)
-                .a(R.drawable.loading)
-                .a(300, 633);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
+                .override(300, 633);
 
-        c.b.a.c_2.e(holder.itemView.getContext())
-                .a(model.getS81())
-                .a(requestOptions)
-                .a(holder.imageView);
+        Glide.with(holder.itemView.getContext())
+                .load(model.getS81())
+                .apply(requestOptions)
+                .into(holder.imageView);
 
     }
 
@@ -112,7 +115,7 @@ public class FirestoreRecyclerviewPagingAdapter extends FirestorePagingAdapter<c
         }
     }
 
-    class ImageViewHolder extends RecyclerView.d0 {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
         ProgressBar progressBar;

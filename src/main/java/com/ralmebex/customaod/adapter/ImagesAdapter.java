@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.firestore.Query;
-import com.google.firebase.firestore.d_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.ralmebex.customaod.LauncherActivity;
 import com.ralmebex.customaod.R;
 import com.ralmebex.customaod.model.ImageItem;
@@ -49,7 +49,7 @@ public class ImagesAdapter extends FirestoreAdapter<ImagesAdapter.ViewHolder> {
 
     public interface ImageSelectionListener {
 
-        void onImagesSelected(d_2 images);
+        void onImagesSelected(DocumentSnapshot images);
 
     }
 
@@ -70,15 +70,15 @@ public class ImagesAdapter extends FirestoreAdapter<ImagesAdapter.ViewHolder> {
          * Fills the row from the snapshot and sets a new click listener each time, because a
          * recycled holder still carries views and the listener from its previous position.
          */
-        public void bind(final d_2 snapshot, final ImageSelectionListener listener) {
+        public void bind(final DocumentSnapshot snapshot, final ImageSelectionListener listener) {
 
-            ImageItem images = snapshot.a(ImageItem.class);
+            ImageItem images = snapshot.toObject(ImageItem.class);
             Resources resources = itemView.getResources();
 
-                g_2.b(imageView.getContext())
-                        .a(images.getS71())
-                        .a(113, 200)
-                        .a(imageView);
+                Glide.with(imageView.getContext())
+                        .load(images.getS71())
+                        .override(113, 200)
+                        .into(imageView);
 
 
             // If any of these ids passes bp.a, the label is removed from layout. Only otherwise

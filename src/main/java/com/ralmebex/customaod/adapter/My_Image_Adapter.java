@@ -1,5 +1,7 @@
 package com.ralmebex.customaod.adapter;
 
+import utils.PreferenceStore;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,17 +13,21 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.b.i.f_2;
-import c.d.b.b.i.g_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
-import com.firebase.ui.firestore.paging.c_2;
-import com.google.firebase.firestore.l;
+import com.firebase.ui.firestore.paging.FirestorePagingOptions;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.ralmebex.customaod.Activities.FullImgActivity;
 import com.ralmebex.customaod.R;
-import com.ralmebex.customaod.e.d_2;
+import com.ralmebex.customaod.model.UserImageItem;
 
 import java.util.Objects;
 
@@ -29,14 +35,14 @@ import java.util.Objects;
  * Paged list of the signed-in user's converted images. Tap opens the full view, and a long press
  * offers deletion of that document.
  */
-public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapter.ImageViewHolder> {
+public class My_Image_Adapter extends FirestorePagingAdapter<UserImageItem, My_Image_Adapter.ImageViewHolder> {
 
 
     private Context context;
     private ProgressBar progressBar;
     private String mUserEmail;
 
-    public My_Image_Adapter(@NonNull c_2<d_2> options,
+    public My_Image_Adapter(@NonNull FirestorePagingOptions<UserImageItem> options,
                             Context context, ProgressBar progressBar, String mUserEmail) {
         super(options);
         this.context = context;
@@ -52,24 +58,24 @@ public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapt
      */
     public void deleteImage(Context context, String mUserEmail, String doc_id) {
 
-        final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.b(context.getString(R.string.deleteimg));
-        builder.a(context.getString(R.string.wanttodelete));
-        builder.a(false);
+        builder.setTitle(context.getString(R.string.deleteimg));
+        builder.setMessage(context.getString(R.string.wanttodelete));
+        builder.setCancelable(false);
 
 
-        builder.b(context.getString(R.string.yes), (DialogInterface dialog, int which) -> {
+        builder.setPositiveButton(context.getString(R.string.yes), (DialogInterface dialog, int which) -> {
 
             // This toast appears before the request is sent. Success shows a second toast, and a
             // failure shows its message.
             Toast.makeText(context, context.getString(R.string.deleting), Toast.LENGTH_LONG).show();
 
-            l.f()
-                    .a("users/" + mUserEmail + "/image_converted")
-                    .b(doc_id)
-                    .a()
-                    .a(new g_2<Void>() {
+            FirebaseFirestore.getInstance()
+                    .collection("users/" + mUserEmail + "/image_converted")
+                    .document(doc_id)
+                    .delete()
+                    .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             Toast.makeText(context, context.getString(R.string.deleted), Toast.LENGTH_SHORT).show();
@@ -77,7 +83,7 @@ public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapt
                             // the list.
                             refresh();
                         }
-                    }).a(new f_2() {
+                    }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -85,41 +91,40 @@ public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapt
             });
 
         });
-        builder.a(context.getString(R.string.no), (DialogInterface dialog, int which) -> dialog.cancel());
-        builder.a(R.drawable.codicon);
-        builder.c();
+        builder.setNegativeButton(context.getString(R.string.no), (DialogInterface dialog, int which) -> dialog.cancel());
+        builder.setIcon(R.drawable.codicon);
+        builder.show();
     }
 
     @Override
-    protected void onBindViewHolder(ImageViewHolder holder, int position, @NonNull d_2 model) {
+    protected void onBindViewHolder(ImageViewHolder holder, int position, @NonNull UserImageItem model) {
 
-        com.ralmebex.customaod.d.c_2 bootConfig1 = new com.ralmebex.customaod.d.c_2();
-        new com.ralmebex.customaod.d.c_2();
-        bootConfig1.readBoolean(holder.itemView.getContext(), "aspect_ratio", false);
+        PreferenceStore preferenceStore = new PreferenceStore();
+        preferenceStore.readBoolean(holder.itemView.getContext(), "aspect_ratio", false);
 
 
 
         // Same lookup as the model: the snapshot at this position supplies the document id for
         // taps and deletes.
-        com.google.firebase.firestore.f_2 snapshot = Objects.requireNonNull(getCurrentList()).get(position);
+        DocumentSnapshot snapshot = Objects.requireNonNull(getCurrentList()).get(position);
 
-        holder.doc_id = snapshot.c();
+        holder.doc_id = snapshot.getId();
 
         // Both URLs go to the full view. Only the first one is loaded as the thumbnail.
         holder.image_1_url = model.getSx1();
         holder.image_2_url = model.getSx2();
 
 
-        c.b.a.r.f_2 requestOptions = new c.b.a.r.f_2()
-                .c()
-                .b(R.drawable.loading)
-                .a(R.drawable.loading)
-                .a(300, 617);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
+                .override(300, 617);
 
-        c.b.a.c_2.e(holder.itemView.getContext())
-                .a(holder.image_1_url)
-                .a(requestOptions)
-                .a(holder.imageView);
+        Glide.with(holder.itemView.getContext())
+                .load(holder.image_1_url)
+                .apply(requestOptions)
+                .into(holder.imageView);
 
     }
 
@@ -159,7 +164,7 @@ public class My_Image_Adapter extends FirestorePagingAdapter<d_2, My_Image_Adapt
     }
 
 
-    class ImageViewHolder extends RecyclerView.d0 {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
         ProgressBar progressBar;

@@ -1,5 +1,7 @@
 package com.ralmebex.customaod.adapter;
 
+import utils.PreferenceStore;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,35 +11,35 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.firebase.ui.firestore.FirestoreRecyclerAdapter;
-import com.firebase.ui.firestore.e_2;
-import com.google.firebase.firestore.f_2;
+import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.ralmebex.customaod.Activities.FullImgActivity;
 import com.ralmebex.customaod.R;
-import com.ralmebex.customaod.e.c_2;
+import com.ralmebex.customaod.model.ImageItem;
 
 /**
  * Same row layout and tap behaviour as the paged image adapter, but it is backed by the snapshot
  * list of a FirestoreRecyclerAdapter instead of pages.
  */
-public class RandomAdapter extends FirestoreRecyclerAdapter<c_2, RandomAdapter.ImageViewHolder> {
+public class RandomAdapter extends FirestoreRecyclerAdapter<ImageItem, RandomAdapter.ImageViewHolder> {
 
-    public RandomAdapter(@NonNull e_2<c_2> options) {
+    public RandomAdapter(@NonNull FirestoreRecyclerOptions<ImageItem> options) {
         super(options);
     }
     @Override
-    protected void onBindViewHolder(ImageViewHolder holder, int position, @NonNull c_2 model) {
+    protected void onBindViewHolder(ImageViewHolder holder, int position, @NonNull ImageItem model) {
 
-        com.ralmebex.customaod.d.c_2 bootConfig1 = new com.ralmebex.customaod.d.c_2();
-        new com.ralmebex.customaod.d.c_2();
+        PreferenceStore preferenceStore = new PreferenceStore();
         // Read per bind and false when unset. When true, both passed URLs are getS71; otherwise
         // they are getS81 and getS82. The thumbnail always uses getS81.
-        boolean isEnabled = bootConfig1.readBoolean(holder.itemView.getContext(), "aspect_ratio", false);
+        boolean isEnabled = preferenceStore.readBoolean(holder.itemView.getContext(), "aspect_ratio", false);
 
 
         holder.pc = model.getPc();
         // The snapshot at the same position as the model gives that row's document id.
-        holder.doc_id = ((f_2) getSnapshots().k(position)).c();
+        holder.doc_id = getSnapshots().getSnapshot(position).getId();
 
         if (isEnabled) {
 
@@ -49,16 +51,16 @@ public class RandomAdapter extends FirestoreRecyclerAdapter<c_2, RandomAdapter.I
         }
 
 
-        c.b.a.r.f_2 requestOptions = new c.b.a.r.f_2()
-                .c()
-                .b(R.drawable.loading)
-                .a(R.drawable.loading)
-                .a(300, 633);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
+                .override(300, 633);
 
-        c.b.a.c_2.e(holder.itemView.getContext())
-                .a(model.getS81())
-                .a(requestOptions)
-                .a(holder.imageView);
+        Glide.with(holder.itemView.getContext())
+                .load(model.getS81())
+                .apply(requestOptions)
+                .into(holder.imageView);
 
     }
 
@@ -75,7 +77,7 @@ public class RandomAdapter extends FirestoreRecyclerAdapter<c_2, RandomAdapter.I
      * The holder listens to its own view and is registered once. The pc, URLs and id are read when
      * the tap happens, so they match the latest bind.
      */
-    class ImageViewHolder extends RecyclerView.d0 implements View.OnClickListener{
+    class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         ImageView imageView;
         Integer pc;
