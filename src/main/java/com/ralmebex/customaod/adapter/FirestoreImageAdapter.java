@@ -48,7 +48,7 @@ public class FirestoreImageAdapter extends FirestoreRecyclerAdapter<ImageItem, F
         holder.image_1_url = model.getS81();
         holder.image_2_url = model.getS82();
         holder.thumb_url=model.getThumb();
-        // The Prime label is only touched when both X checks on LauncherActivity.bp are false.
+        // The Prime label is only touched when both isPurchased checks on LauncherActivity.bp are false.
         if (!LauncherActivity.bp.isPurchased(new ProductIds().golId)&&!LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
 
             if(holder.isFree) {

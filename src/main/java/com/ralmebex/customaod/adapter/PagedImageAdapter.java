@@ -51,7 +51,7 @@ public class PagedImageAdapter extends FirestorePagingAdapter<ImageItem, PagedIm
         holder.thumb_url = model.getThumb();
         holder.image_1_url = model.getS81();
         holder.image_2_url = model.getS82();
-        // The Prime label is only updated when both X checks on LauncherActivity.bp are false.
+        // The Prime label is only updated when both isPurchased checks on LauncherActivity.bp are false.
         if (!LauncherActivity.bp.isPurchased(new ProductIds().golId)&&!LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
             // In that case every document needs an isFree field, and a missing one throws here.
             holder.isFree = Objects.requireNonNull(itemSnapshot.getBoolean("isFree"));

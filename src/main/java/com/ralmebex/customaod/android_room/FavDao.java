@@ -12,7 +12,7 @@ public interface FavDao {
     /**
      * Blocking lookup that returns null when no row matches.
      */
-    public FavModel getTask(String docId); // Need not wait for query to observe like LiveData<Fav_model>
+    public FavModel getTask(String docId); // Need not wait for query to observe like LiveData<FavModel>
 
     public LiveData<List<FavModel>> getAllFavs(); // Can auto update livedata UI
 

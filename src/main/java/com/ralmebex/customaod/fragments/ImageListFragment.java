@@ -66,8 +66,7 @@ public class ImageListFragment extends Fragment {
      * wrapper.
      */
     private void searchData(String query) {
-        String col = "images";
-        this.query = db.collection(col).whereArrayContains("tag", query.toLowerCase());
+        this.query = db.collection("images").whereArrayContains("tag", query.toLowerCase());
         PagingConfig config = new PagingConfig(10);
         FirestorePagingOptions options = new FirestorePagingOptions.Builder()
                 .setLifecycleOwner(this)
@@ -166,7 +165,7 @@ public class ImageListFragment extends Fragment {
                     Log.d("NativeAdLoaded", "Native ad loaded.");
                 }
             };
-            // Ads go in, one slot per 7 items, only when bp.X is false for both golId and plaId.
+            // Ads go in, one slot per 7 items, only when bp.isPurchased is false for both golId and plaId.
             // Otherwise the plain adapter is used.
             if (!LauncherActivity.bp.isPurchased(new ProductIds().golId) && !LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
                 NativeAdAdapter nativeAdAdapter = NativeAdAdapter.Builder.Companion.with(getString(R.string.native_ad_unit), adapter, "medium")
@@ -205,8 +204,8 @@ public class ImageListFragment extends Fragment {
         });
         // Closing the search rebuilds the normal list for this fragment's order, which replaces
         // the search adapter.
-        View ll = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
-        ll.setOnClickListener(new View.OnClickListener() {
+        View closeButton = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchView.onActionViewCollapsed();

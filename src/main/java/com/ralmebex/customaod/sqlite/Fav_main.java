@@ -106,20 +106,20 @@ public class Fav_main extends AppCompatActivity {
      * Inserting new note in db
      * and refreshing the list
      */
-    public void createNote(String id, String s71_img_url, String s72_img_url,
-                           String s73_img_url) {
+    public void createNote(String s71_img_url, String s72_img_url, String s81_img_url,
+                           String s82_img_url) {
         // inserting note in db and getting
         // newly inserted note id
-        long id_l = db.insertNote(id, s71_img_url, s72_img_url, s73_img_url);
+        long id_l = db.insertNote(s71_img_url, s72_img_url, s81_img_url, s82_img_url);
 
         // get the newly inserted note from db
-        com.ralmebex.customaod.sqlite.FavModel x = db.getFav_model(id_l);
+        com.ralmebex.customaod.sqlite.FavModel fav = db.getFav_model(id_l);
 
         // A failed lookup leaves the list unchanged even though the row was inserted. New entries
         // go to index 0, so the newest one shows first.
-        if (x != null) {
+        if (fav != null) {
             // adding new note to array list at 0 position
-            img.add(0, x);
+            img.add(0, fav);
 
             // refreshing the list
             mAdapter.notifyDataSetChanged();
