@@ -74,8 +74,7 @@ public class AccessService extends AccessibilityService {
 
     @Override
     protected void onServiceConnected() {
-        boolean changeimageOnOFF = new PreferenceStore().readBoolean(this, "is_auto_change", false);
-        isShuffleOn = changeimageOnOFF;
+        isShuffleOn = new PreferenceStore().readBoolean(this, "is_auto_change", false);
         // These flags are reset on every connect. Each one becomes true when its receiver is
         // registered, so the unregister paths release exactly the registered receivers.
         is_changeimage_BR_registered = false;

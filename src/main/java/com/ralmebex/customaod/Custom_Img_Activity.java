@@ -61,8 +61,8 @@ public class Custom_Img_Activity extends AppCompatActivity {
 	public CheckBox dontShowAgain;
 	public static final int GALLERY_REQUEST = 1;
 	public static final int GALLERY_REQUEST2 = 2;
-	public static final int FULL_IMAGE = 6709;
-	public static final int PICK_IMAGE = 9162;
+	public static final int FULL_IMAGE = Crop.REQUEST_CROP;
+	public static final int PICK_IMAGE = Crop.REQUEST_PICK;
 	Bitmap fullscreeImage;
 	Bitmap fullscreeImage2;
 	Bitmap partialscreenImage;
@@ -75,7 +75,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 	boolean dialogShown2 = false;
 
 
-	OnSeekBarChangeListener oscbl = new OnSeekBarChangeListener() {
+	OnSeekBarChangeListener opacitySeekListener = new OnSeekBarChangeListener() {
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
 			// The bar runs 0..80, so opacity stays between 20 % and 100 %
@@ -139,7 +139,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 			action_set2.setVisibility(View.GONE);
 		}
 
-		seekBar.setOnSeekBarChangeListener(oscbl);
+		seekBar.setOnSeekBarChangeListener(opacitySeekListener);
 		actionA.setTitle("Preview Fullscreen Image 2");
 		actionA.setIcon(R.drawable.eye);
 		actionC.setTitle("Preview Fullscreen Image 1");
@@ -392,8 +392,8 @@ public class Custom_Img_Activity extends AppCompatActivity {
 	 */
 	private void handleCrop(int resultCode, Intent result) {
 		if (imageCode == 1) {
-			// -1 is Activity.RESULT_OK. A cancelled crop falls through and changes nothing.
-			if (resultCode == -1) {
+			// A cancelled crop falls through and changes nothing.
+			if (resultCode == Activity.RESULT_OK) {
 				Uri imageUri = Crop.getOutput(result);
 				try {
 					fullscreeImage = MediaStore.Images.Media.getBitmap(
@@ -440,7 +440,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (imageCode == 2) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				Uri imageUri = Crop.getOutput(result);
 				try {
 					fullscreeImage2 = MediaStore.Images.Media.getBitmap(
@@ -466,7 +466,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (imageCode == 3) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				Uri imageUri = Crop.getOutput(result);
 				try {
 					partialscreenImage = MediaStore.Images.Media.getBitmap(

@@ -375,11 +375,11 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
 
         // The aspect_ratio preference, true by default, picks the S71/S72 pair; false picks
         // S81/S82.
-        boolean x = PreferenceHelper.readBoolean(getApplicationContext(), "aspect_ratio", true);
+        boolean isS7 = PreferenceHelper.readBoolean(getApplicationContext(), "aspect_ratio", true);
         // isFree comes from the document, so the gates that read it depend on a snapshot having
         // arrived.
         isFree = item.getIsFree();
-        if (x) {
+        if (isS7) {
             photoUrl = item.getS71();
             photoUrl2 = item.getS72();
         } else {
@@ -674,9 +674,7 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
      * Returns the first file name for slot x, e.g. 4 gives "fav_img1_4.png".
      */
     public String file_name(int x) {
-        String s = "fav_img1_" + x + ".png";
-        String s2 = "fav_img2_" + x + ".png";
-        return s;
+        return "fav_img1_" + x + ".png";
     }
 
     /**

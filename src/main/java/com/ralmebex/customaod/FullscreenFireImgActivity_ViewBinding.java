@@ -28,8 +28,8 @@ public class FullscreenFireImgActivity_ViewBinding implements Unbinder {
   public FullscreenFireImgActivity_ViewBinding(FullscreenFireImgActivity target, View source) {
     this.target = target;
 
-    // Each field is set from Utils.a for one id and one view type. A field, id or type renamed
-    // here must match the activity and the layout.
+    // Each field is set from Utils.findRequiredViewAsType for one id and one view type. A field, id
+    // or type renamed here must match the activity and the layout.
     target.mImageView = Utils.findRequiredViewAsType(source, R.id.full_screen_Im_view, "field 'mImageView'", ImageView.class);
     target.actionA = Utils.findRequiredViewAsType(source, R.id.action_a, "field 'actionA'", FloatingActionButton.class);
     target.actionB = Utils.findRequiredViewAsType(source, R.id.action_b, "field 'actionB'", FloatingActionButton.class);

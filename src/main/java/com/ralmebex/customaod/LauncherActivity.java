@@ -322,8 +322,7 @@ public class LauncherActivity extends AppCompatActivity
             public void onClick(View v) {
                     isMainSwitchOn = mainSwitchButton.isChecked();
                     main_swith_broacast();
-                    PreferenceStore is_ith_on = new PreferenceStore();
-                    is_ith_on.writeBoolean(getApplicationContext(), "is_main_switch_on", isMainSwitchOn);
+                    new PreferenceStore().writeBoolean(getApplicationContext(), "is_main_switch_on", isMainSwitchOn);
             }
         });
 
@@ -348,18 +347,18 @@ public class LauncherActivity extends AppCompatActivity
     }
 
     private void image_shuffle_switch_broadcast() {
-        Intent mainSwitch = new Intent();
-        mainSwitch.setAction(CAOD_SHUFFLE_IMAGES_SWITCH);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(mainSwitch);
+        Intent intent = new Intent();
+        intent.setAction(CAOD_SHUFFLE_IMAGES_SWITCH);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
      * Only sent from the frequency dialog, and only while auto-change is on.
      */
     private void image_shuffle_frequency_reset_broadcast() {
-        Intent mainSwitch = new Intent();
-        mainSwitch.setAction(CAOD_SHUFFLE_IMAGES_FREQUENCY_RESET);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(mainSwitch);
+        Intent intent = new Intent();
+        intent.setAction(CAOD_SHUFFLE_IMAGES_FREQUENCY_RESET);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -484,8 +483,7 @@ public class LauncherActivity extends AppCompatActivity
                 isMainSwitchOn = true;
             }
             main_swith_broacast();
-            PreferenceStore is_ith_on = new PreferenceStore();
-            is_ith_on.writeBoolean(getApplicationContext(), "is_main_switch_on", isMainSwitchOn);
+            new PreferenceStore().writeBoolean(getApplicationContext(), "is_main_switch_on", isMainSwitchOn);
         } else if (id == R.id.imageLayout){
             text_layout_mode = false;
             image_layout_mode = true;
@@ -763,10 +761,10 @@ public class LauncherActivity extends AppCompatActivity
 
     public void checkNotificationPermission() {
         //Check if already has the post permission
-        boolean hasPostNotificationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED;
+        boolean isNotificationPermissionDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED;
 
         //Ask for the permission if it doesn't
-        if (hasPostNotificationPermission) {
+        if (isNotificationPermissionDenied) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
         }
     }
@@ -907,8 +905,7 @@ public class LauncherActivity extends AppCompatActivity
                 }
 
                 // Stored as whole minutes under "shuffle_frequency".
-                PreferenceStore shuffleIsPrime = new PreferenceStore();
-                shuffleIsPrime.writeInteger(getApplicationContext(), "shuffle_frequency",
+                new PreferenceStore().writeInteger(getApplicationContext(), "shuffle_frequency",
                         shuffleFrequency);
 
                 // The hours shown use integer division, for example 1440 / 60 = 24 and 120 / 60 =

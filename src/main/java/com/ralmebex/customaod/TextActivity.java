@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -195,8 +196,7 @@ public class TextActivity extends AppCompatActivity {
             public void onClick(DialogInterface di, int i) {
                 size_info.setText(items[i]);
                 // Every label is a decimal literal, so this parse cannot fail.
-                int size = Integer.valueOf((String) items[i]);
-                textSize = size;
+                textSize = Integer.valueOf((String) items[i]);
                 text_preview.setTextSize(textSize);
 
                 PreferenceHelper.writeInteger(getApplicationContext(), "text_size", textSize);
@@ -229,7 +229,7 @@ public class TextActivity extends AppCompatActivity {
     }
 
     /**
-     * Restores saved settings into the preview. Defaults: white (-1 is 0xFFFFFFFF as ARGB), size
+     * Restores saved settings into the preview. Defaults: white, size
      * 16, "Horizontal", default font, and "Custom AOD" as the text.
      */
     public void loadPrefrencesText()
@@ -241,7 +241,7 @@ public class TextActivity extends AppCompatActivity {
         int color = PreferenceHelper.readInteger(
                 getApplicationContext(),
                 "text_color",
-                -1);
+                Color.WHITE);
         textSize = PreferenceHelper.readInteger(
                 getApplicationContext(),
                 "text_size",
@@ -253,17 +253,17 @@ public class TextActivity extends AppCompatActivity {
                 getApplicationContext(),
                 "text_orientation_info",
                 "Horizontal");
-        String fontName = PreferenceHelper.readString(
+        String fontPath = PreferenceHelper.readString(
                 getApplicationContext(),
                 "custom_text_font",
                 null);
-        if (fontName == null) {
+        if (fontPath == null) {
             font_info.setTypeface(null);
             text_preview.setTypeface(null);
         }
         else
         {
-            Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(),fontName);
+            Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(),fontPath);
             font_info.setTypeface(typeface);
             text_preview.setTypeface(typeface);
         }

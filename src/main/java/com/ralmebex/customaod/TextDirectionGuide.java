@@ -2,6 +2,7 @@ package com.ralmebex.customaod;
 
 import utils.PreferenceStore;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -26,8 +27,7 @@ public class TextDirectionGuide extends AppCompatActivity{
         ButterKnife.bind(this);
 
         String text_data = new PreferenceStore().readString(getApplicationContext(), "text", "Custom AOD");
-        // A default of -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        int text_color = new PreferenceStore().readInteger(getApplicationContext(), "text_color", -1);
+        int text_color = new PreferenceStore().readInteger(getApplicationContext(), "text_color", Color.WHITE);
         int text_size = new PreferenceStore().readInteger(getApplicationContext(), "text_size", 16);
         String text_font = new PreferenceStore().readString(getApplicationContext(), "custom_text_font", null);
         int orientation = new PreferenceStore().readInteger(getApplicationContext(), "text_orientation", 1);

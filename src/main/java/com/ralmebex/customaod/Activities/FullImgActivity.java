@@ -288,7 +288,7 @@ public class FullImgActivity extends AppCompatActivity {
     private void bannerAd() {
         AdView mAdView = findViewById(R.id.adView);
 
-        // The banner loads only when bp.X holds for neither id. Otherwise it stays hidden.
+        // The banner loads only when bp.isPurchased holds for neither id. Otherwise it stays hidden.
         if (!LauncherActivity.bp.isPurchased(new ProductIds().golId) &&
                 !LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
             mAdView.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class FullImgActivity extends AppCompatActivity {
                 LauncherActivity.bp.isPurchased(new ProductIds().plaId)) {
 
             // Same counting scheme as the screen-paper counter, but it runs on every onCreate and
-            // only when bp.X holds for golId or plaId. From the default 30 it goes 30→31→32→33,
+            // only when bp.isPurchased holds for golId or plaId. From the default 30 it goes 30→31→32→33,
             // and the fourth opening requests the review flow. reviewCounter(1) stores 2, so later
             // cycles take 31 openings.
             if (review_counter >= 33) {
@@ -557,7 +557,7 @@ public class FullImgActivity extends AppCompatActivity {
                 switch (buttonIndex) {
                     case 0:
 
-                        // Favouriting is open when bp.X holds for either id or the image is the
+                        // Favouriting is open when bp.isPurchased holds for either id or the image is the
                         // user's own. Otherwise the prime popup opens instead.
                         if (!LauncherActivity.bp.isPurchased(new ProductIds().golId) &&
                                 !LauncherActivity.bp.isPurchased(new ProductIds().plaId)
@@ -583,7 +583,7 @@ public class FullImgActivity extends AppCompatActivity {
                         break;
                     case 2:
 
-                        // Setting the image is allowed when bp.X holds for either id, or the image
+                        // Setting the image is allowed when bp.isPurchased holds for either id, or the image
                         // is free or the user's own, or a reward was earned in this activity
                         // instance. Everything else goes to the reward/prime dialog.
                         if (LauncherActivity.bp.isPurchased(new ProductIds().golId) ||
@@ -799,7 +799,7 @@ public class FullImgActivity extends AppCompatActivity {
                 isTimeCompleted = false;
                 // 10800 s is 3 hours. The deadline is stored as absolute seconds in
                 // "reward_ads_timer", and rewardVideoDialog reads it back. It is set only when
-                // bp.X holds for neither id and the image is neither free nor the user's own.
+                // bp.isPurchased holds for neither id and the image is neither free nor the user's own.
                 rewaredViedoTimer = TimeSource.getInstance().nowSeconds() + 10800;  //+3 hours
                 new PreferenceStore().writeLong(getApplicationContext(), "reward_ads_timer", rewaredViedoTimer);
 
@@ -913,7 +913,7 @@ public class FullImgActivity extends AppCompatActivity {
             isTimeCompleted = false;
         else isTimeCompleted = true;
 
-        DialogInterface.OnClickListener AmountDialogClick = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener primeClick = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -922,7 +922,7 @@ public class FullImgActivity extends AppCompatActivity {
             }
         };
 
-        DialogInterface.OnClickListener AmountDialogClickNegativeButton = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener watchAdClick = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -933,8 +933,8 @@ public class FullImgActivity extends AppCompatActivity {
         Dialog dialog = null;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Choose Options");
-        builder.setPositiveButton(getString(R.string.prime_button), AmountDialogClick);
-        builder.setNegativeButton(getString(R.string.watch_2x), AmountDialogClickNegativeButton);
+        builder.setPositiveButton(getString(R.string.prime_button), primeClick);
+        builder.setNegativeButton(getString(R.string.watch_2x), watchAdClick);
         builder.setCancelable(true);
 
         dialog = builder.create();
@@ -944,14 +944,14 @@ public class FullImgActivity extends AppCompatActivity {
 
                 // The timer is at most 10800 s, so this is at most 10,800,000 ms, which fits in an
                 // int.
-                final int AUTO_DISMISS_MILLIS = timer * 1000;
+                final int countdownMillis = timer * 1000;
 
                 @Override
                 public void onShow(final DialogInterface dialog) {
                     // While the cooldown runs, the watch-ad button is the negative button, and it
                     // is disabled on every tick.
                     final Button defaultButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
-                    new CountDownTimer(AUTO_DISMISS_MILLIS, 1000) {
+                    new CountDownTimer(countdownMillis, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             defaultButton.setEnabled(false);

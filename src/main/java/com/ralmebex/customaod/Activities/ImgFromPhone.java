@@ -117,11 +117,11 @@ public class ImgFromPhone extends AppCompatActivity {
 
 
     //choose phone image
-    private void chooseImage(int resultCode) {
+    private void chooseImage(int requestCode) {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent, "Select Picture"), resultCode);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), requestCode);
     }
 
 

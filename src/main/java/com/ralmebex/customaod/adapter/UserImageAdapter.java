@@ -91,7 +91,6 @@ public class UserImageAdapter extends FirestorePagingAdapter<UserImageItem, User
     @Override
     protected void onBindViewHolder(@NonNull UserImageViewHolder holder, int position, @NonNull UserImageItem model) {
         PreferenceStore preferenceStore = new PreferenceStore();
-        new PreferenceStore();
         preferenceStore.readBoolean(holder.itemView.getContext(), "aspect_ratio", false);
 
         DocumentSnapshot itemSnapshot = Objects.requireNonNull(getItem(position));

@@ -92,8 +92,7 @@ public class FavRepository {
         ExecutorService exec = Executors.newSingleThreadExecutor();
         Future future = exec.submit(callable);
         exec.shutdown();
-        FavModel obj = (FavModel) future.get();
-        return obj;
+        return (FavModel) future.get();
     }
 
     public LiveData getAllFavs() {
@@ -111,8 +110,7 @@ public class FavRepository {
         ExecutorService exec = Executors.newSingleThreadExecutor();
         Future future = exec.submit(callable);
         exec.shutdown();
-        FavModel obj = (FavModel) future.get();
-        return obj;
+        return (FavModel) future.get();
     }
 
     private List<FavModel> datafav;

@@ -138,8 +138,8 @@ public class Fav_Activity extends AppCompatActivity {
      * Slot i maps to "fav_img1_<i>.png" in "fav_images". For example, slot 3 loads fav_img1_3.png.
      */
     public Bitmap LoadImg(int i) {
-        ImageFileStore store = new ImageFileStore(getApplicationContext());
-        return store.setFileName("fav_img1_" + i + ".png").setDirectoryName("fav_images").load();
+        return new ImageFileStore(getApplicationContext())
+                .setFileName("fav_img1_" + i + ".png").setDirectoryName("fav_images").load();
     }
 
     public void addImage2Array(Bitmap imageUrl) {

@@ -59,8 +59,7 @@ public class FavoritesFragment extends Fragment {
                 // will not forward the shuffle switch. Adding a favourite later does not turn it
                 // back on.
                 if (favModels.isEmpty()) {
-                    PreferenceStore preferenceStore = new PreferenceStore();
-                    preferenceStore.writeBoolean(context, "is_auto_change", false);
+                    new PreferenceStore().writeBoolean(context, "is_auto_change", false);
                     fav_suggestion.setVisibility(View.VISIBLE);
                 } else {
                     fav_suggestion.setVisibility(View.GONE);
