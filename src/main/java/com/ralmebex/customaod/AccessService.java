@@ -365,7 +365,7 @@ public class AccessService extends AccessibilityService {
 
     //------------update image view----------
     private  void  setImage_1(){
-        ImageView dummyImg = (ImageView) mLayout.findViewById(R.id.img_dummy);
+        ImageView dummyImg = mLayout.findViewById(R.id.img_dummy);
         float opacity = new PreferenceStore().readFloat(getApplicationContext(), "opacity", 1.0f);
         boolean customImgSet = new PreferenceStore().readBoolean(getApplicationContext(),"is_custom_image_set",false);
         // With shuffle on, the image comes from randomBitmap1. It is loaded on connect, on switch
@@ -392,7 +392,7 @@ public class AccessService extends AccessibilityService {
     private  void  setImage_2(){
         boolean customImgSet = new PreferenceStore().readBoolean(getApplicationContext(),"is_custom_image_set",false);
         float opacity = new PreferenceStore().readFloat(getApplicationContext(), "opacity", 1.0f);
-        ImageView dummyImg = (ImageView) mLayout.findViewById(R.id.img_dummy);
+        ImageView dummyImg = mLayout.findViewById(R.id.img_dummy);
         if(!isShuffleOn) {
             if(customImgSet) {
                 Bitmap bmp = new ImageFileStore(this).setFileName("CustomImg_2.png").setDirectoryName("CustomAODImages").load();
@@ -413,10 +413,10 @@ public class AccessService extends AccessibilityService {
     }
 
     private  void setText_1(){
-        TextView dummyText1_Top = (TextView)mLayout.findViewById(R.id.txt_dummy_1_top);
-        TextView dummyText1_Bott = (TextView)mLayout.findViewById(R.id.txt_dummy_1_bot);
-        TextView dummyText2_Top = (TextView)mLayout.findViewById(R.id.txt_dummy_2_top);
-        TextView dummyText2_Bot = (TextView)mLayout.findViewById(R.id.txt_dummy_2_bot);
+        TextView dummyText1_Top = mLayout.findViewById(R.id.txt_dummy_1_top);
+        TextView dummyText1_Bott = mLayout.findViewById(R.id.txt_dummy_1_bot);
+        TextView dummyText2_Top = mLayout.findViewById(R.id.txt_dummy_2_top);
+        TextView dummyText2_Bot = mLayout.findViewById(R.id.txt_dummy_2_bot);
 
         String fontPath = new PreferenceStore().readString(getApplicationContext(),"custom_text_font",null);
         int text_size = new PreferenceStore().readInteger(getApplicationContext(),"text_size",16);
@@ -457,10 +457,10 @@ public class AccessService extends AccessibilityService {
 
         // Mirrors setText_1 with the pairs swapped. These locals point at the _2 views, which are
         // shown, and the _1 views are hidden. The local names are kept from setText_1.
-        TextView dummyText1_Top = (TextView)mLayout.findViewById(R.id.txt_dummy_2_top);
-        TextView dummyText1_Bott = (TextView)mLayout.findViewById(R.id.txt_dummy_2_bot);
-        TextView dummyText2_Top = (TextView)mLayout.findViewById(R.id.txt_dummy_1_top);
-        TextView dummyText2_Bot = (TextView)mLayout.findViewById(R.id.txt_dummy_1_bot);
+        TextView dummyText1_Top = mLayout.findViewById(R.id.txt_dummy_2_top);
+        TextView dummyText1_Bott = mLayout.findViewById(R.id.txt_dummy_2_bot);
+        TextView dummyText2_Top = mLayout.findViewById(R.id.txt_dummy_1_top);
+        TextView dummyText2_Bot = mLayout.findViewById(R.id.txt_dummy_1_bot);
 
         String fontPath = new PreferenceStore().readString(getApplicationContext(),"custom_text_font",null);
         int text_size = new PreferenceStore().readInteger(getApplicationContext(),"text_size",16);
@@ -502,8 +502,8 @@ public class AccessService extends AccessibilityService {
         boolean isImageOn = new PreferenceStore().readBoolean(getApplicationContext(), "image_mode_state", true);
         boolean isTextOn = new PreferenceStore().readBoolean(getApplicationContext(), "text_mode_state", false);
         boolean is_Clock_hidden = new PreferenceStore().readBoolean(getApplicationContext(), "is_clock_hiden", false);
-        ImageView hide_clock_when_imageAOD = (ImageView) mLayout.findViewById(R.id.img_dummy_hide);
-        ImageView hide_clock_when_textAOD = (ImageView) mLayout.findViewById(R.id.txt_dummy_hide);
+        ImageView hide_clock_when_imageAOD = mLayout.findViewById(R.id.img_dummy_hide);
+        ImageView hide_clock_when_textAOD = mLayout.findViewById(R.id.txt_dummy_hide);
 
         // Mode precedence matches showImage. Only the view that exists in the inflated layout is
         // touched.

@@ -70,16 +70,16 @@ public class CustomAodTextFragment extends Fragment {
      */
     private void findViewByIdText(){
 
-        text = (TextView) v.findViewById(R.id.text);
-        text_preview = (TextView) v.findViewById(R.id.text_preview);
-        text_content = (TextView) v.findViewById(R.id.text_content);
-        font = (TextView) v.findViewById(R.id.font);
-        font_info = (TextView) v.findViewById(R.id.font_info);
-        text_color = (TextView) v.findViewById(R.id.text_color);
-        text_size = (TextView) v.findViewById(R.id.text_size);
-        size_info = (TextView) v.findViewById(R.id.size_info);
-        text_direction = (TextView) v.findViewById(R.id.text_direction);
-        ori_info = (TextView) v.findViewById(R.id.ori_info);
+        text = v.findViewById(R.id.text);
+        text_preview = v.findViewById(R.id.text_preview);
+        text_content = v.findViewById(R.id.text_content);
+        font = v.findViewById(R.id.font);
+        font_info = v.findViewById(R.id.font_info);
+        text_color = v.findViewById(R.id.text_color);
+        text_size = v.findViewById(R.id.text_size);
+        size_info = v.findViewById(R.id.size_info);
+        text_direction = v.findViewById(R.id.text_direction);
+        ori_info = v.findViewById(R.id.ori_info);
     }
 
     /**

@@ -271,15 +271,15 @@ public class Custom_Img_Activity extends AppCompatActivity {
 	}
 
 	public void findviewbyid() {
-		actionA = (FloatingActionButton) findViewById(R.id.action_a);
-		actionB = (FloatingActionButton) findViewById(R.id.action_b);
-		actionC = (FloatingActionButton) findViewById(R.id.action_c);
-		actionD = (FloatingActionButton) findViewById(R.id.action_d);
-		seekBar = (SeekBar) findViewById(R.id.whiteBalanceSeek);
-		actionSet = (FloatingActionButton) findViewById(R.id.action_set);
-		action_set2 = (FloatingActionButton) findViewById(R.id.action_set2);
-		selectedImage = (ImageView) findViewById(R.id.full_screen_Im_view);
-		fab = (FloatingActionsMenu) findViewById(R.id.multiple_actions);
+		actionA = findViewById(R.id.action_a);
+		actionB = findViewById(R.id.action_b);
+		actionC = findViewById(R.id.action_c);
+		actionD = findViewById(R.id.action_d);
+		seekBar = findViewById(R.id.whiteBalanceSeek);
+		actionSet = findViewById(R.id.action_set);
+		action_set2 = findViewById(R.id.action_set2);
+		selectedImage = findViewById(R.id.full_screen_Im_view);
+		fab = findViewById(R.id.multiple_actions);
 		isS7 = PreferenceHelper.readBoolean(getApplicationContext(), "aspect_ratio", true);
 		progressChangedValue = PreferenceHelper.readInteger(getApplicationContext(), "seek_progress_value", 100);
 		dialogShown2 = PreferenceHelper.readBoolean(getApplicationContext(), "is_dialog_shown2", false);
@@ -339,7 +339,7 @@ public class Custom_Img_Activity extends AppCompatActivity {
 		Builder alertDialogBuilder = new Builder(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View checkBoxView = inflater.inflate(R.layout.checkbox, null);
-		dontShowAgain = (CheckBox) checkBoxView.findViewById(R.id.skip);
+		dontShowAgain = checkBoxView.findViewById(R.id.skip);
 		alertDialogBuilder
 				.setView(checkBoxView)
 				.setTitle("Warning")

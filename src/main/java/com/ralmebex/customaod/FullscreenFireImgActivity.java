@@ -111,18 +111,18 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
     InterstitialAd mInterstitialAd;
     String imageName;
 
-    public static ArrayList<FavoriteImage> android_version;
+    public static ArrayList<FavoriteImage> favoriteImages;
 
     /**
      * Each call replaces the shared static list, so it holds exactly one entry, the given bitmap.
      */
     public static ArrayList<FavoriteImage> prepareData(Bitmap bitmap) {
-        android_version = new ArrayList<>();
-        FavoriteImage android = new FavoriteImage();
+        favoriteImages = new ArrayList<>();
+        FavoriteImage favoriteImage = new FavoriteImage();
 
-        android.setAndroid_image_url(bitmap);
-        android_version.add(android);
-        return android_version;
+        favoriteImage.setImage(bitmap);
+        favoriteImages.add(favoriteImage);
+        return favoriteImages;
     }
 
     @Override
@@ -537,7 +537,7 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
                 !LauncherActivity.bp.isPurchased(LauncherActivity.golId) &&
                 !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) &&
                 !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
-            mAdView = (AdView) findViewById(R.id.adView1);
+            mAdView = findViewById(R.id.adView1);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             mAdView.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class FullscreenFireImgActivity extends AppCompatActivity implements Even
                     LauncherActivity.bp.isPurchased(LauncherActivity.golId) ||
                     LauncherActivity.bp.isPurchased(LauncherActivity.plaId) ||
                     LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
-                mAdView = (AdView) findViewById(R.id.adView1);
+                mAdView = findViewById(R.id.adView1);
                 mAdView.setVisibility(View.GONE);
             }
         }

@@ -37,10 +37,10 @@ public class Prime extends AppCompatActivity implements PurchaseManager.BillingH
     String broPrice, silPrice, golPrice, plaPrice, bdonPrice, vbdonPrice, upgradePrice;
 
     private void findviewbyid() {
-        gold_title = (TextView) findViewById(R.id.gold_package);
-        prime_plus = (TextView) findViewById(R.id.prime_plus);
-        upgrade_title = (TextView) findViewById(R.id.upgrade);
-        upgrade_detail = (TextView) findViewById(R.id.upgrade_detail);
+        gold_title = findViewById(R.id.gold_package);
+        prime_plus = findViewById(R.id.prime_plus);
+        upgrade_title = findViewById(R.id.upgrade);
+        upgrade_detail = findViewById(R.id.upgrade_detail);
     }
 
     /**

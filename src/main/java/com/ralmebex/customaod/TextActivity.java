@@ -69,12 +69,12 @@ public class TextActivity extends AppCompatActivity {
      */
     public void findViewByIdText()
     {
-        text_preview = (TextView) findViewById(R.id.text_preview);
-        text_content = (TextView) findViewById(R.id.text_content);
-        font_info = (TextView) findViewById(R.id.font_info);
-        text_color = (TextView) findViewById(R.id.text_color);
-        size_info = (TextView) findViewById(R.id.size_info);
-        ori_info = (TextView) findViewById(R.id.directin_info);
+        text_preview = findViewById(R.id.text_preview);
+        text_content = findViewById(R.id.text_content);
+        font_info = findViewById(R.id.font_info);
+        text_color = findViewById(R.id.text_color);
+        size_info = findViewById(R.id.size_info);
+        ori_info = findViewById(R.id.directin_info);
     }
 
     /**
@@ -336,7 +336,7 @@ public class TextActivity extends AppCompatActivity {
                 && !LauncherActivity.bp.isPurchased(LauncherActivity.golId) && !LauncherActivity.bp.isPurchased(LauncherActivity.plaId) &&
                 !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
 
-            mAdView = (AdView) findViewById(R.id.adView2);
+            mAdView = findViewById(R.id.adView2);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -344,7 +344,7 @@ public class TextActivity extends AppCompatActivity {
                 || LauncherActivity.bp.isPurchased(LauncherActivity.golId) || LauncherActivity.bp.isPurchased(LauncherActivity.plaId)
                 || LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId))
         {
-            mAdView = (AdView) findViewById(R.id.adView2);
+            mAdView = findViewById(R.id.adView2);
             mAdView.setVisibility(View.GONE);
         }
 

@@ -47,14 +47,14 @@ public class Reminder extends AppCompatActivity {
                 && !LauncherActivity.bp.isPurchased(LauncherActivity.golId) && !LauncherActivity.bp.isPurchased(LauncherActivity.plaId)
                 && !LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)) {
             //Ads
-            mAdView = (AdView) findViewById(R.id.adView_reminder);
+            mAdView = findViewById(R.id.adView_reminder);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
         }else if(LauncherActivity.bp.isPurchased(LauncherActivity.broId) || LauncherActivity.bp.isPurchased(LauncherActivity.silId)
                 || LauncherActivity.bp.isPurchased(LauncherActivity.golId) || LauncherActivity.bp.isPurchased(LauncherActivity.plaId)
                 || LauncherActivity.bp.isPurchased(LauncherActivity.upgradeId)){
-            mAdView = (AdView) findViewById(R.id.adView_reminder);
+            mAdView = findViewById(R.id.adView_reminder);
             mAdView.setVisibility(View.GONE);
         }
     }
@@ -68,9 +68,9 @@ public class Reminder extends AppCompatActivity {
         adsBanner();
 
         Log.i(TAG, "Reminder.onCreate()");
-        mAlarmList = (ListView) findViewById(R.id.alarm_list);
+        mAlarmList = findViewById(R.id.alarm_list);
 
-        addReminder = (FloatingActionButton) findViewById(R.id.addReminder_fab);
+        addReminder = findViewById(R.id.addReminder_fab);
         addReminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

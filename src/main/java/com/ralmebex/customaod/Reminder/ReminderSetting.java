@@ -66,24 +66,24 @@ public class ReminderSetting extends AppCompatActivity{
 
     public void findViewByIdLoad(){
 
-        text_preivew = (TextView) findViewById(R.id.text_preivew);
+        text_preivew = findViewById(R.id.text_preivew);
 
-        font_name = (TextView) findViewById(R.id.font);
-        font_info = (TextView) findViewById(R.id.font_info);
-        text_size = (TextView) findViewById(R.id.size);
-        size_info = (TextView) findViewById(R.id.size_info);
-        text_color = (TextView) findViewById(R.id.text_color);
-        reminder_preview = (ImageView) findViewById(R.id.reminder_preview);
+        font_name = findViewById(R.id.font);
+        font_info = findViewById(R.id.font_info);
+        text_size = findViewById(R.id.size);
+        size_info = findViewById(R.id.size_info);
+        text_color = findViewById(R.id.text_color);
+        reminder_preview = findViewById(R.id.reminder_preview);
 
-        COD_radio1= (RadioButton) findViewById(R.id.radioButton);
-        COD_radio2= (RadioButton) findViewById(R.id.radioButton2);
-        COD_radio3= (RadioButton) findViewById(R.id.radioButton3);
-        COD_radio4= (RadioButton) findViewById(R.id.radioButton4);
-        COD_radio5= (RadioButton) findViewById(R.id.radioButton5);
-        COD_radio6= (RadioButton) findViewById(R.id.radioButton6);
-        COD_radio7= (RadioButton) findViewById(R.id.radioButton7);
-        radioImageGroup = (RadioGroup) findViewById(R.id.radio_image_group);
-        seekBar = (SeekBar) findViewById(R.id.bg_opacity_slider);
+        COD_radio1= findViewById(R.id.radioButton);
+        COD_radio2= findViewById(R.id.radioButton2);
+        COD_radio3= findViewById(R.id.radioButton3);
+        COD_radio4= findViewById(R.id.radioButton4);
+        COD_radio5= findViewById(R.id.radioButton5);
+        COD_radio6= findViewById(R.id.radioButton6);
+        COD_radio7= findViewById(R.id.radioButton7);
+        radioImageGroup = findViewById(R.id.radio_image_group);
+        seekBar = findViewById(R.id.bg_opacity_slider);
     }
 
     public void fontDialog(){

@@ -29,8 +29,8 @@ import java.util.Arrays;
 public class Fav_Activity extends AppCompatActivity {
 
     FavoriteAdapter customAdapter;
-    ArrayList<FavoriteImage> android_version;
-    ArrayList<FavoriteImage> file_name;
+    ArrayList<FavoriteImage> slotImages;
+    ArrayList<FavoriteImage> slotNumbers;
     Bitmap bitmap = null;
     ArrayList<String> ImageName = new ArrayList<>(Arrays.asList("image1"));
     int imgNumber = 1;
@@ -50,7 +50,7 @@ public class Fav_Activity extends AppCompatActivity {
      */
     private ArrayList<FavoriteImage> prepareData() {
 
-        android_version = new ArrayList<FavoriteImage>();
+        slotImages = new ArrayList<FavoriteImage>();
 
         loadValues();
         if (isX0) {
@@ -85,7 +85,7 @@ public class Fav_Activity extends AppCompatActivity {
             addImage2Array(LoadImg(9));
         }
 
-        return android_version;
+        return slotImages;
     }
 
     /**
@@ -95,7 +95,7 @@ public class Fav_Activity extends AppCompatActivity {
      */
     private ArrayList<FavoriteImage> prepareData2() {
 
-        file_name = new ArrayList<FavoriteImage>();
+        slotNumbers = new ArrayList<FavoriteImage>();
 
         loadValues();
         if (isX0) {
@@ -130,7 +130,7 @@ public class Fav_Activity extends AppCompatActivity {
             addName2Array(file_name(9));
         }
 
-        return file_name;
+        return slotNumbers;
     }
 
 
@@ -144,9 +144,9 @@ public class Fav_Activity extends AppCompatActivity {
 
     public void addImage2Array(Bitmap imageUrl) {
 
-        FavoriteImage obj_adapter = new FavoriteImage();
-        obj_adapter.setAndroid_image_url(imageUrl);
-        android_version.add(obj_adapter);
+        FavoriteImage item = new FavoriteImage();
+        item.setImage(imageUrl);
+        slotImages.add(item);
 
     }
 
@@ -161,9 +161,9 @@ public class Fav_Activity extends AppCompatActivity {
 
     public void addName2Array(int name) {
 
-        FavoriteImage obj_adapter = new FavoriteImage();
-        obj_adapter.setFile_name(name);
-        file_name.add(obj_adapter);
+        FavoriteImage item = new FavoriteImage();
+        item.setSlot(name);
+        slotNumbers.add(item);
 
     }
 
@@ -255,11 +255,11 @@ public class Fav_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_fav);
-        random_fab = (FloatingActionButton) findViewById(R.id.random_fab);
+        random_fab = findViewById(R.id.random_fab);
         // randomFab calls loadOnStart, which uses random_fab, so the lookup above must come first.
         randomFab();
         loadValues();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(layoutManager);

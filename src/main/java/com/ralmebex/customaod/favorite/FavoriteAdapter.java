@@ -38,8 +38,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final Bitmap bitmap = images.get(position).getAndroid_image_url();
-        final int slot = names.get(position).getFile_name();
+        final Bitmap bitmap = images.get(position).getImage();
+        final int slot = names.get(position).getSlot();
         holder.image.setImageBitmap(bitmap);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,22 +4,22 @@ import android.graphics.Bitmap;
 
 /** One random-image slot of Fav_Activity: its first image and its slot number (0..9). */
 public class FavoriteImage {
-    private Bitmap android_image_url;
-    private int file_name;
+    private Bitmap image;
+    private int slot;
 
-    public Bitmap getAndroid_image_url() {
-        return android_image_url;
+    public Bitmap getImage() {
+        return image;
     }
 
-    public void setAndroid_image_url(Bitmap android_image_url) {
-        this.android_image_url = android_image_url;
+    public void setImage(Bitmap image) {
+        this.image = image;
     }
 
-    public int getFile_name() {
-        return file_name;
+    public int getSlot() {
+        return slot;
     }
 
-    public void setFile_name(int file_name) {
-        this.file_name = file_name;
+    public void setSlot(int slot) {
+        this.slot = slot;
     }
 }

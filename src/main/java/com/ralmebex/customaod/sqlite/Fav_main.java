@@ -41,8 +41,8 @@ public class Fav_main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        noFavView = (TextView) findViewById(R.id.empty_fav_view);
+        recyclerView = findViewById(R.id.recyclerView);
+        noFavView = findViewById(R.id.empty_fav_view);
 
         db = new com.ralmebex.customaod.sqlite.FavDatabase(this);
 
