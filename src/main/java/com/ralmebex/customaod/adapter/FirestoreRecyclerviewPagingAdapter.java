@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
+import com.firebase.ui.firestore.paging.FirestorePagingOptions;
 import com.firebase.ui.firestore.paging.d_2;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.ralmebex.customaod.Activities.FullImgActivity;
@@ -33,7 +34,7 @@ public class FirestoreRecyclerviewPagingAdapter extends FirestorePagingAdapter<I
     private Context context;
     private ProgressBar progressBar;
 
-    public FirestoreRecyclerviewPagingAdapter(@NonNull com.firebase.ui.firestore.paging.FirestorePagingOptions<ImageItem> options,
+    public FirestoreRecyclerviewPagingAdapter(@NonNull FirestorePagingOptions<ImageItem> options,
                                               Context context, ProgressBar progressBar) {
         super(options);
         this.context = context;
